@@ -1,0 +1,5 @@
+package app.Evsatia;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,246 @@
+package app.helpers;
+
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public class Services {
+
+	public static String getForgotPasswordDetailsResult(String email){
+
+		String getLoginDetailsResult = null;
+		String urlString = null;
+		InputStream inputStream = null;
+
+		urlString = "http://www.cabservice.example/mobapp/getdetails.php";
+
+		try {  
+
+			HttpClient httpClient = new DefaultHttpClient();        
+			HttpPost httpPost = new HttpPost(urlString);
+
+			String httpResponseString = null;
+			int httpResponseCode;
+
+			/*list of params*/
+
+			MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+			HttpResponse httpResponse = null;
+
+			/* Email */
+			Log.e("email","email in param is :"+email);
+
+			reqEntity.addPart("email", new StringBody(email));
+
+			httpPost.setEntity(reqEntity);
+
+			try {
+				httpResponse=httpClient.execute(httpPost);
+
+			} catch (ClientProtocolException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			httpResponseCode=httpResponse.getStatusLine().getStatusCode();
+			HttpEntity resEntity = httpResponse.getEntity();
+			try {
+				inputStream = resEntity.getContent();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			String sResponse = "";
+			try {
+				while ((sResponse = reader.readLine()) != null) {
+					sb = sb.append(sResponse);
+				}
+
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+			Log.d("", "Uploading Response : "+String.valueOf(httpResponse.getStatusLine()));
+			httpResponseString = sb.toString();
+
+			getLoginDetailsResult = httpResponseString;
+
+		} catch (UnsupportedEncodingException e) { 
+			e.printStackTrace();
+		}
+
+		Log.i("services getLoginDetailsResult wresponse", "getLoginDetailsResult is:" + getLoginDetailsResult);
+
+		return getLoginDetailsResult;
+	}
+
+	public static String getOne(String dfroo,String dtto,String dstats,String email){
+		
+		String getLoginDetailsResult = null;
+		String urlString = null;
+		InputStream inputStream = null;
+
+		try{
+		urlString = "http://www.cabservice.example/mobapp/bookinginfo.php";
+
+		
+			HttpClient httpClient = new DefaultHttpClient();        
+			HttpPost httpPost = new HttpPost(urlString);
+
+			String httpResponseString = null;
+			int httpResponseCode;
+
+			/*list of params*/
+
+			MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+			HttpResponse httpResponse = null;
+
+			Log.e("email","email in param one  is :"+email);
+
+			/*FRom*/
+			reqEntity.addPart(dfroo, new StringBody(dfroo));
+			
+			/*To*/
+			reqEntity.addPart(dtto, new StringBody(dtto));
+			
+			reqEntity.addPart(dstats, new StringBody(dstats));
+			
+			/* Email */
+			reqEntity.addPart("email", new StringBody(email));
+
+			httpPost.setEntity(reqEntity);
+
+			try {
+				httpResponse=httpClient.execute(httpPost);
+
+			} catch (ClientProtocolException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			httpResponseCode=httpResponse.getStatusLine().getStatusCode();
+			HttpEntity resEntity = httpResponse.getEntity();
+			try {
+				inputStream = resEntity.getContent();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			String sResponse = "";
+			try {
+				while ((sResponse = reader.readLine()) != null) {
+					sb = sb.append(sResponse);
+				}
+
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+			Log.d("", "Uploading Response : "+String.valueOf(httpResponse.getStatusLine()));
+			httpResponseString = sb.toString();
+
+			getLoginDetailsResult = httpResponseString;
+
+		} catch (UnsupportedEncodingException e) { 
+			e.printStackTrace();
+		}
+
+		Log.i("services getLoginDetailsResult wresponse", "getLoginDetailsResult is:" + getLoginDetailsResult);
+
+		return getLoginDetailsResult;
+	}
+	
+	public static String getBookingDetailsResult(String destname){
+
+		String getLoginDetailsResult = null;
+		String urlString = null;
+		InputStream inputStream = null;
+
+		urlString = "http://www.cabservice.example/mobapp/getdestination.php?destname=";
+
+		try {  
+
+			HttpClient httpClient = new DefaultHttpClient();        
+			HttpPost httpPost = new HttpPost(urlString);
+
+			String httpResponseString = null;
+			int httpResponseCode;
+
+			/*list of params*/
+
+			MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+			HttpResponse httpResponse = null;
+
+			/* Destination name */
+			Log.e("destname","destname in param is :"+destname);
+
+			reqEntity.addPart("destname", new StringBody(destname));
+
+			httpPost.setEntity(reqEntity);
+
+			try {
+				httpResponse=httpClient.execute(httpPost);
+
+			} catch (ClientProtocolException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			httpResponseCode=httpResponse.getStatusLine().getStatusCode();
+			HttpEntity resEntity = httpResponse.getEntity();
+			try {
+				inputStream = resEntity.getContent();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			String sResponse = "";
+			try {
+				while ((sResponse = reader.readLine()) != null) {
+					sb = sb.append(sResponse);
+				}
+
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+			Log.d("", "Uploading Response : "+String.valueOf(httpResponse.getStatusLine()));
+			httpResponseString = sb.toString();
+
+			getLoginDetailsResult = httpResponseString;
+
+		} catch (UnsupportedEncodingException e) { 
+			e.printStackTrace();
+		}
+
+		Log.i("services getLoginDetailsResult wresponse", "getLoginDetailsResult is:" + getLoginDetailsResult);
+
+		return getLoginDetailsResult;
+	}
+	}
