@@ -1,0 +1,89 @@
+package app.Evsatia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import app.helpers.PARAMS;
+import cab.CabOffice;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Runs the app's screens under Robolectric against the cab office stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@BeforeClass
+	public static void startCabOffice() throws Exception {
+		CabOffice.start();
+	}
+
+	@Before
+	public void freshState() throws Exception {
+		CabOffice.reset();
+		PARAMS.log_state = false;
+	}
+
+	/** Runs the main looper, while AsyncTask work goes on on its own threads, until done holds. */
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean())
+				return;
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The intent of the next screen started, once one has been. */
+	static Intent started() throws InterruptedException {
+		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Opens the next screen started, as the system would, and checks which it is. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T follow(Class<T> expected) throws InterruptedException {
+		Intent next = started();
+		org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
+		return open(expected, next);
+	}
+
+	static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		org.junit.Assert.assertTrue(view.performClick());
+	}
+
+	static String toastAfter(Runnable action) throws InterruptedException {
+		ShadowToast.reset();
+		action.run();
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The alert showing, once one is (progress dialogs aside). */
+	static AlertDialog dialog() throws InterruptedException {
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+}

@@ -1,0 +1,49 @@
+package app.Evsatia;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import cab.CabOffice;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class StartTest extends AppTest {
+
+	@Test
+	public void launcherChecksTheVersionAndOpensHome() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage("app.Evsatia");
+		assertEquals(CheckAppVersion.class.getName(), launch.getComponent().getClassName());
+		open(CheckAppVersion.class, launch);
+		follow(Rbhome.class);
+	}
+
+	@Test
+	public void anotherVersionShowsTheServersMessage() throws Exception {
+		CabOffice.setVersion("3");
+		open(CheckAppVersion.class, new Intent());
+		AlertDialog dialog = dialog();
+		assertEquals("New version available", shadowOf(dialog).getTitle());
+		assertEquals("A new version of the app is in the store. Please update it to keep booking with us.",
+				shadowOf(dialog).getMessage());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("market://details?id=app.evsatia", started().getDataString());
+	}
+
+	@Test
+	public void noConnectionShowsTheNoInternetAlert() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		open(CheckAppVersion.class, new Intent());
+		AlertDialog dialog = dialog();
+		assertEquals("No Internet Connection", shadowOf(dialog).getTitle());
+		assertEquals("You don't have internet connection.", shadowOf(dialog).getMessage());
+	}
+}
