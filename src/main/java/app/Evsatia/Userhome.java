@@ -270,15 +270,16 @@ public class Userhome extends Activity {
 			super.onPostExecute(result);
 			try {
 				JSONObject jobj_details = new JSONObject(apicall_response);
-				String uid = jobj_details.getString("uid");
-				String email = jobj_details.getString("email");
-				String password = jobj_details.getString("password");
-				String fname = jobj_details.getString("fname");
-				String lname = jobj_details.getString("lname");
-				String mobile = jobj_details.getString("mobile");
-				String telephone = jobj_details.getString("telephone");
-				String address = jobj_details.getString("address");
+				uid = jobj_details.getString("uid");
+				email = jobj_details.getString("email");
+				password = jobj_details.getString("password");
+				fname = jobj_details.getString("fname");
+				lname = jobj_details.getString("lname");
+				mobile = jobj_details.getString("mobile");
+				telephone = jobj_details.getString("telephone");
+				address = jobj_details.getString("address");
 				// Store the profile details in the session
+				sessionManager.setPassword(password);
 				sessionManager.setFirstName(fname);
 				sessionManager.setLastName(lname);
 				sessionManager.setMobNo(mobile);

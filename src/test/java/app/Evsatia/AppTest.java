@@ -8,8 +8,10 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import app.helpers.PARAMS;
+import app.helpers.SessionManager;
 import cab.CabOffice;
 
 import java.util.function.BooleanSupplier;
@@ -20,11 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Runs the app's screens under Robolectric against the cab office stand-in. */
+/**
+ * Runs the app's screens under Robolectric against the cab office stand-in. The JDK's own TLS
+ * serves the stand-in's https, so Robolectric does not put Conscrypt in front of it.
+ */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
 
 	@BeforeClass
@@ -65,6 +72,28 @@ public abstract class AppTest {
 		Intent next = started();
 		org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
 		return open(expected, next);
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Logged in as Myaccount leaves it: the flag and the email in the session. */
+	static void loggedInAs(String email) {
+		PARAMS.log_state = true;
+		new SessionManager(RuntimeEnvironment.getApplication()).setGuestEmail(email);
+	}
+
+	/** Userhome once it shows the user's name from the server. */
+	static Userhome userHome(String email) throws InterruptedException {
+		loggedInAs(email);
+		Userhome home = open(Userhome.class, new Intent().putExtra("eml", email));
+		await(() -> text(home, R.id.textView7).length() > 0);
+		return home;
 	}
 
 	static void click(Activity activity, int id) {
