@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.helpers.PARAMS;
@@ -94,6 +95,16 @@ public abstract class AppTest {
 		Userhome home = open(Userhome.class, new Intent().putExtra("eml", email));
 		await(() -> text(home, R.id.textView7).length() > 0);
 		return home;
+	}
+
+	/** Picks an item of a spinner as a user would and lets its listener run. */
+	static void select(Activity activity, int id, String item) {
+		Spinner spinner = (Spinner) activity.findViewById(id);
+		for (int i = 0; i < spinner.getCount(); i++)
+			if (spinner.getItemAtPosition(i).equals(item))
+				spinner.setSelection(i);
+		org.junit.Assert.assertEquals(item, spinner.getSelectedItem());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void click(Activity activity, int id) {
