@@ -988,7 +988,7 @@ public class Bookinghistory extends Activity {
 			}
 			else if(gstats.equals("Cancelled"))
 			{
-				// status code left unchanged
+				guty="2";
 			}
 			else
 			{
@@ -1087,7 +1087,7 @@ public class Bookinghistory extends Activity {
 			} else if (gstats.equals("Pending")) {
 				guty = "1";
 			} else if (gstats.equals("Cancelled")) {
-				// status code left unchanged
+				guty = "2";
 			} else {
 				guty = "2";
 			}

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -104,6 +107,15 @@ public abstract class AppTest {
 			if (spinner.getItemAtPosition(i).equals(item))
 				spinner.setSelection(i);
 		org.junit.Assert.assertEquals(item, spinner.getSelectedItem());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Picks a date (month from 0) in the date dialog that the control opens. */
+	static void pickDate(Activity activity, int control, int year, int month, int day) {
+		click(activity, control);
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month, day);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class BookingTest extends AppTest {
 	static final String OFFICE_NOTE = "To know the price for this journey please ring our office.\n\nWe are available 24/7 to help you.\n020 7946 0101.\n020 7946 0102.\n020 7946 0103.\n";
@@ -56,12 +53,9 @@ public class BookingTest extends AppTest {
 	}
 
 	static void pickDate(Bookingdetails details, int daysFromToday) {
-		click(details, R.id.iv1);
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, daysFromToday);
-		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		pickDate(details, R.id.iv1, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
 	}
 
 	/** A town to airport journey's details filled in, all but the payment mode. */
