@@ -53,6 +53,7 @@ public class CabOffice {
     static Map<String, Map<String, String>> accounts;
     static List<Map<String, String>> bookings;
     static Set<String> paid;
+    static Map<String, List<String[]>> tables;
 
     public static synchronized void start() throws Exception {
         if (started)
@@ -81,6 +82,7 @@ public class CabOffice {
 
     /** Loads the data files again and forgets what was sent since. */
     public static synchronized void reset() throws IOException {
+        tables = new HashMap<>();
         settings = new Properties();
         settings.load(Files.newBufferedReader(DIR.resolve("data/settings.properties")));
         version = settings.getProperty("version");
@@ -326,17 +328,19 @@ public class CabOffice {
         return form;
     }
 
-    /** The tab separated rows of a data file, without its comment lines. */
+    /** The tab separated rows of a data file, without its comment lines, read once after each reset. */
     static List<String[]> rows(String file) {
-        List<String[]> rows = new ArrayList<>();
-        try {
-            for (String line : Files.readAllLines(DIR.resolve("data").resolve(file)))
-                if (!line.isBlank() && !line.startsWith("#"))
-                    rows.add(line.split("\t"));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return rows;
+        return tables.computeIfAbsent(file, name -> {
+            List<String[]> rows = new ArrayList<>();
+            try {
+                for (String line : Files.readAllLines(DIR.resolve("data").resolve(name)))
+                    if (!line.isBlank() && !line.startsWith("#"))
+                        rows.add(line.split("\t"));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return rows;
+        });
     }
 
     @SuppressWarnings("unchecked")
