@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 
 import app.helpers.SessionManager;
@@ -51,9 +48,7 @@ public class AccountTest extends AppTest {
 		assertEquals("Please enter Valid Password", toastAfter(() -> click(wrong, R.id.imageView5)));
 		Myaccount unknown = logIn("nobody@example.com", "x");
 		assertEquals("Please enter Valid email address", toastAfter(() -> click(unknown, R.id.imageView5)));
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		offline();
 		click(logIn(JANE, "jane1234"), R.id.imageView5);
 		assertEquals("No Internet Connection", shadowOf(dialog()).getTitle());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

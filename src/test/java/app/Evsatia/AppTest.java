@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -71,7 +73,6 @@ public abstract class AppTest {
 	}
 
 	/** Opens the next screen started, as the system would, and checks which it is. */
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> T follow(Class<T> expected) throws InterruptedException {
 		Intent next = started();
 		org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
@@ -84,6 +85,13 @@ public abstract class AppTest {
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** No network connected, as ConnectionDetector sees it. */
+	static void offline() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
 	}
 
 	/** Logged in as Myaccount leaves it: the flag and the email in the session. */

@@ -74,6 +74,13 @@ public class BookingTest extends AppTest {
 		return details;
 	}
 
+	static void contact(Bookingdetails details) {
+		type(details, R.id.efn, "Ann");
+		type(details, R.id.eln, "Smith");
+		type(details, R.id.eml, "ann@example.com");
+		type(details, R.id.emob, "07700900789");
+	}
+
 	@Test
 	public void routeOpensGetpriceWithTheServersPlacesAndCars() throws Exception {
 		click(open(Booknow.class, new Intent()), R.id.imageView5);
@@ -146,10 +153,7 @@ public class BookingTest extends AppTest {
 		assertEquals("Please fill the pickup date", toastAfter(() -> click(details, R.id.co1)));
 		Bookingdetails nearly = filled(open(Booknow.class, new Intent()));
 		assertEquals("Please fill Firstname", toastAfter(() -> click(nearly, R.id.co1)));
-		type(nearly, R.id.efn, "Ann");
-		type(nearly, R.id.eln, "Smith");
-		type(nearly, R.id.eml, "ann@example.com");
-		type(nearly, R.id.emob, "07700900789");
+		contact(nearly);
 		type(nearly, R.id.epickdoorno, "");
 		assertEquals("Please fill the Pick Door No", toastAfter(() -> click(nearly, R.id.co1)));
 		type(nearly, R.id.epickdoorno, "12");
@@ -179,10 +183,7 @@ public class BookingTest extends AppTest {
 	@Test
 	public void cardBookingIsPaidOnlyOnceTheServiceSaysSo() throws Exception {
 		Bookingdetails details = filled(open(Booknow.class, new Intent()));
-		type(details, R.id.efn, "Ann");
-		type(details, R.id.eln, "Smith");
-		type(details, R.id.eml, "ann@example.com");
-		type(details, R.id.emob, "07700900789");
+		contact(details);
 		((CheckBox) details.findViewById(R.id.chck1)).setChecked(true);
 		click(details, R.id.co1);
 		Intent payment = started();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import cab.CabOffice;
 
@@ -38,9 +37,7 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void noConnectionShowsTheNoInternetAlert() throws Exception {
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		offline();
 		open(CheckAppVersion.class, new Intent());
 		AlertDialog dialog = dialog();
 		assertEquals("No Internet Connection", shadowOf(dialog).getTitle());
