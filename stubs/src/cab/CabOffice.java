@@ -5,6 +5,8 @@
  * names here. Every answer is worked out from the request and the data in stubs/data, which it
  * loads at start and on reset(); accounts and bookings it is sent are kept in memory.
  * Card payments answer "Not paid" unless a test's own call to markPaid set that reference paid.
+ * A test's own call to fail makes it answer every request with an error status, or drop it unanswered
+ * as a broken connection does; it notes which endpoints were asked for over plain http.
  * Run alone with: java stubs/src/cab/CabOffice.java (as root, from the project folder).
  */
 package cab;
@@ -12,6 +14,7 @@ package cab;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -53,6 +56,8 @@ public class CabOffice {
     static Map<String, Map<String, String>> accounts;
     static List<Map<String, String>> bookings;
     static Set<String> paid;
+    static Set<String> plain;
+    static int failure;
     static Map<String, List<String[]>> tables;
 
     public static synchronized void start() throws Exception {
@@ -95,6 +100,18 @@ public class CabOffice {
             bookings.add(record("ref", b[0], "email", b[1], "order_date", b[2], "status", b[3], "from", b[4],
                     "to", b[5], "cartype", b[6], "price", b[7], "arrival_date", b[8], "history", b[9]));
         paid = new HashSet<>();
+        plain = new HashSet<>();
+        failure = -1;
+    }
+
+    /** A test's own call: from now on every request is answered with this status, or dropped if it is 0. */
+    public static synchronized void fail(int status) {
+        failure = status;
+    }
+
+    /** The endpoints asked for over plain http since the last reset. */
+    public static synchronized Set<String> plainRequests() {
+        return new HashSet<>(plain);
     }
 
     /** The version currentversion.php reports from now on. */
@@ -122,8 +139,18 @@ public class CabOffice {
     static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body;
-        int code = 200;
-        if (path.startsWith("/images/appimages/")) {
+        int code = 200, failing;
+        synchronized (CabOffice.class) {
+            failing = failure;
+            if (!(exchange instanceof HttpsExchange))
+                plain.add(path.substring(path.lastIndexOf('/') + 1));
+        }
+        if (failing == 0)
+            throw new IOException("dropped unanswered");
+        if (failing > 0) {
+            code = failing;
+            body = "Server error".getBytes(StandardCharsets.UTF_8);
+        } else if (path.startsWith("/images/appimages/")) {
             Path image = DIR.resolve("images").resolve(Paths.get(path).getFileName().toString());
             body = Files.exists(image) ? Files.readAllBytes(image) : new byte[0];
             code = body.length > 0 ? 200 : 404;
