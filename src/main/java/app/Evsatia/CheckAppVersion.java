@@ -219,10 +219,15 @@ public class CheckAppVersion extends Activity {
 				post.setEntity(reqEntity);
 				HttpResponse response = client.execute(post);
 				if (response.getStatusLine().getStatusCode() != 200) { // error
-					Toast.makeText(
-							getBaseContext(),
-							"Internet Connection is down, Please check the internet settings",
-							Toast.LENGTH_SHORT).show();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(
+									getBaseContext(),
+									"Internet Connection is down, Please check the internet settings",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 					Intent rbh = new Intent(CheckAppVersion.this, Rbhome.class);
 					startActivity(rbh);
 				}
@@ -280,6 +285,8 @@ public class CheckAppVersion extends Activity {
 
 			} catch (Exception e) {
 				Log.e("Error log", e.toString());
+				UI.ALERT_NoInternet(CheckAppVersion.this,
+						PARAMS.NOCON_TITLE, PARAMS.NOCON_MSG, 0);
 			}
 
 		}

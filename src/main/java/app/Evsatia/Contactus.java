@@ -92,7 +92,7 @@ public void eml()
 {
 	Intent emailIntent = new Intent(Intent.ACTION_SEND);
     String[] mailto = { address.toString() };
-    emailIntent.setType("plain/text");
+    emailIntent.setType("text/plain");
     emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, mailto);
     emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject.toString());
     

@@ -34,7 +34,7 @@ public class Ourcars extends Activity{
         imageLoader.DisplayImage("http://minicab-app.example/images/appimages/MPV.jpg", im3);
         imageLoader.DisplayImage("http://minicab-app.example/images/appimages/MPV_plus.jpg", im4);
         imageLoader.DisplayImage("http://minicab-app.example/images/appimages/8_seater.jpg", im5);
-        imageLoader.DisplayImage(" http://minicab-app.example/images/appimages/executive.jpg", im6);
+        imageLoader.DisplayImage("http://minicab-app.example/images/appimages/executive.jpg", im6);
         imageLoader.DisplayImage("http://minicab-app.example/images/appimages/executive_mpv.jpg", im7);
 	}
 	

@@ -209,7 +209,7 @@ public class Rbhome extends TabActivity
  			    NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
  			    NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
  			   // Warn when neither wifi nor mobile network is available.
- 			    if ((mobile.isAvailable() || wifi.isAvailable())==false) 
+ 			    if (((mobile != null && mobile.isAvailable()) || wifi.isAvailable())==false) 
                   {
 
                       Toast.makeText(Rbhome.this, "No Internet Connection ", Toast.LENGTH_LONG).show();

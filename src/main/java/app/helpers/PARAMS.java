@@ -29,7 +29,7 @@ public class PARAMS {
 		String Sixseater="http://cabservice.example/images/appimages/MPV.jpg";
 		String Sevenseater="http://cabservice.example/images/appimages/MPV_plus.jpg";
 		String Eightseater="http://cabservice.example/images/appimages/8_seater.jpg";
-		String Executivecar=" http://cabservice.example/images/appimages/executive.jpg";
+		String Executivecar="http://cabservice.example/images/appimages/executive.jpg";
 		String ExecutiveMPV="http://cabservice.example/images/appimages/executive_mpv.jpg";
 		String Saloon="http://cabservice.example/images/appimages/saloon.jpg";
 		String Estate="http://cabservice.example/images/appimages/estate.jpg";

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
+	static final String CONNECTION_DOWN = "Internet Connection is down, Please check the internet settings";
 
 	@BeforeClass
 	public static void startCabOffice() throws Exception {

@@ -71,6 +71,14 @@ public class HomeTabsTest extends AppTest {
 	}
 
 	@Test
+	public void homeOpensWithoutAMobileRadio() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertTrue(open(Rbhome.class, new Intent()).findViewById(android.R.id.tabhost).isShown());
+	}
+
+	@Test
 	public void redbridgeImagesOpenTheirScreensAndBackFollowsTheFlag() throws Exception {
 		open(Rbhome.class, new Intent());
 		Redbridge redbridge = open(Redbridge.class, new Intent());

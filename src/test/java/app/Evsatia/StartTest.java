@@ -11,6 +11,7 @@ import cab.CabOffice;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTest {
 
@@ -36,7 +37,20 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
+	public void serverErrorSaysTheConnectionIsDownAndGoesHome() throws Exception {
+		CabOffice.fail(500);
+		open(CheckAppVersion.class, new Intent());
+		await(() -> ShadowToast.showedToast(CONNECTION_DOWN));
+		assertEquals(Rbhome.class.getName(), started().getComponent().getClassName());
+	}
+
+	@Test
 	public void noConnectionShowsTheNoInternetAlert() throws Exception {
+		CabOffice.fail(0);
+		open(CheckAppVersion.class, new Intent());
+		AlertDialog noAnswer = dialog();
+		assertEquals("No Internet Connection", shadowOf(noAnswer).getTitle());
+		noAnswer.dismiss();
 		offline();
 		open(CheckAppVersion.class, new Intent());
 		AlertDialog dialog = dialog();
