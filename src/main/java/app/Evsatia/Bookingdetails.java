@@ -372,11 +372,11 @@ public class Bookingdetails extends Activity {
 		   	Log.i("dtoo", "dtoo is :"+dtoo);
 		 	Log.w("fare", "fare is :"+fare);
 		 	Log.d("dcarname", "dcarname is :"+dcarname);
-		 	Log.e("efn", "efn is :"+efn);
-		 	Log.i("eln", "eln is :"+eln);
-		 	Log.w("eem", "eem is :"+eem);
-		 	Log.d("emb", "emb is :"+emb);
-		 	Log.e("eph", "eph is :"+eph);
+		 	Log.e("efn", "efn is :"+(efn != null));
+		 	Log.i("eln", "eln is :"+(eln != null));
+		 	Log.w("eem", "eem is :"+(eem != null));
+		 	Log.d("emb", "emb is :"+(emb != null));
+		 	Log.e("eph", "eph is :"+(eph != null));
 			 	 
 			fromTextView.setText(dfro);
 			toTextView.setText(dtoo);
@@ -397,8 +397,8 @@ public class Bookingdetails extends Activity {
 				
 			}
 			
-			Log.e("sm.getMobNo()", "sm.getMobNo() in bbnow is :"+sessionManager.getMobNo());
-			Log.e("sm.getTelNo()", "sm.getTelNo() in bbnow is :"+sessionManager.getTelNo());
+			Log.e("sm.getMobNo()", "sm.getMobNo() in bbnow is :"+(sessionManager.getMobNo() != null));
+			Log.e("sm.getTelNo()", "sm.getTelNo() in bbnow is :"+(sessionManager.getTelNo() != null));
 			
          } 
         
@@ -1568,9 +1568,9 @@ private class BookingSubmitTask extends AsyncTask<String, Void, String>
 		}
 		
 		String guty = bookurl+defrm+deeq+dfro.replaceAll(" ", "%20")+dean+deto+deeq+dtoo.replaceAll(" ", "%20")+dean+dett+deeq+dname+dean+decn+deeq+dcartype+dean+deda+deeq+drpad+dean+depa+deeq+pickadd+dean+deed+deeq+arrivaldate+dean+deah+deeq+shour+dean+deam+deeq+smin+dean+depr+deeq+fare+dean+denops+deeq+snop+dean+deflno+deeq+fillflightnumber+dean+denosc+deeq+nosc+dean+denohb+deeq+nohb+dean+denocs+deeq+nocs+dean+defn+deeq+pfn+dean+deln+deeq+pln+dean+deem+deeq+pem+dean+demob+deeq+pmb+dean+detp+deeq+pph+dean+decom+deeq+pcom+dean+deapp+deeq+device+dean+destatus+deeq+pstatus+dean+decountryfrom+deeq+countryfromSelected;
-		Log.d("booking posted data : ", guty);
-		Log.v("get post door no : ", getpickdoorno);
-		Log.v("get post code : ", getpickpostcode);
+		Log.d("booking posted data : ", bookurl);
+		Log.v("get post door no : ", String.valueOf(getpickdoorno != null));
+		Log.v("get post code : ", String.valueOf(getpickpostcode != null));
 		
 		try {
 			HttpClient httpClient = new DefaultHttpClient();

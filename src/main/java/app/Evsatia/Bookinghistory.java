@@ -123,7 +123,7 @@ public class Bookinghistory extends Activity {
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			emll = extras.getString("email");
-			Log.e("emll","emll in his is :"+emll);
+			Log.e("emll","emll in his is :"+(emll != null));
 		}
 		table = (TableLayout) findViewById(R.id.tableLayout1);
 
@@ -994,7 +994,7 @@ public class Bookinghistory extends Activity {
 			{
 				guty="2";
 			}
-			Log.i("sm.getCheckLoginStatus()","sm.getCheckLoginStatus() is :"+sessionManager.getGuestEmail());
+			Log.i("sm.getCheckLoginStatus()","sm.getCheckLoginStatus() is :"+(sessionManager.getGuestEmail() != null));
 			apicall_response = Services.getOne(vfromdate.getText().toString(), vtodate.getText().toString(), guty, emll);
 			Log.i("apicall_response", "apicall_response in history is : " + apicall_response);
 			return null;

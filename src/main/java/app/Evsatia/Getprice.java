@@ -177,29 +177,29 @@ public class Getprice extends Activity {
 			password = extras.getString("");
 			confirmPassword = extras.getString("");
 			address = extras.getString("address");
-			Log.e("efn", "efn in getprice is : :" + firstName);
-			Log.i("efn", "efn in getprice is : :" + firstName);
-			Log.v("efn", "efn in getprice is : :" + firstName);
-			Log.w("efn", "efn in getprice is : :" + firstName);
-			Log.e("efn", "efn in getprice is : :" + lastName);
-			Log.i("efn", "efn in getprice is : :" + lastName);
-			Log.v("efn", "efn in getprice is : :" + lastName);
-			Log.w("efn", "efn in getprice is : :" + lastName);
+			Log.e("efn", "efn in getprice is : :" + (firstName != null));
+			Log.i("efn", "efn in getprice is : :" + (firstName != null));
+			Log.v("efn", "efn in getprice is : :" + (firstName != null));
+			Log.w("efn", "efn in getprice is : :" + (firstName != null));
+			Log.e("efn", "efn in getprice is : :" + (lastName != null));
+			Log.i("efn", "efn in getprice is : :" + (lastName != null));
+			Log.v("efn", "efn in getprice is : :" + (lastName != null));
+			Log.w("efn", "efn in getprice is : :" + (lastName != null));
 
 			telephone=sessionManager.getTelNo();
 			mobile=sessionManager.getMobNo();
 			
 			
-			Log.i("efv", "efv in gp is : :" + sessionManager.getFirstName());
-			Log.i("eln", "eln in gp  is :" + sessionManager.getLastName());
+			Log.i("efv", "efv in gp is : :" + (sessionManager.getFirstName() != null));
+			Log.i("eln", "eln in gp  is :" + (sessionManager.getLastName() != null));
 			Log.e("", "sm.getFirstName() in gp is :"
-					+ sessionManager.getFirstName());
+					+ (sessionManager.getFirstName() != null));
 			Log.e("", "sm.getFirstName() in gp is :"
-					+ sessionManager.getLastName());
+					+ (sessionManager.getLastName() != null));
 			Log.e("", "sm.getFirstName() in gp is :"
-					+ sessionManager.getMobNo());
+					+ (sessionManager.getMobNo() != null));
 			Log.e("", "sm.getFirstName() in gp is :"
-					+ sessionManager.getTelNo());
+					+ (sessionManager.getTelNo() != null));
 
 		}
 
@@ -242,13 +242,13 @@ public class Getprice extends Activity {
 					
 
 					Log.e("", "sm.getFirstName() in gp is :"
-							+ sessionManager.getFirstName());
+							+ (sessionManager.getFirstName() != null));
 					Log.e("", "sm.getFirstName() in gp is :"
-							+ sessionManager.getLastName());
+							+ (sessionManager.getLastName() != null));
 					Log.e("", "sm.getFirstName() in gp is :"
-							+ sessionManager.getMobNo());
+							+ (sessionManager.getMobNo() != null));
 					Log.e("", "sm.getFirstName() in gp is :"
-							+ sessionManager.getTelNo());
+							+ (sessionManager.getTelNo() != null));
 
 					startActivityForResult(bkngdtlse, REQUEST_CODE);
 				} else {

@@ -52,8 +52,8 @@ public class Myaccount extends Activity{
 	EditText ueml,ufps,ups;
 	String uemll,ufpss,upss;
 	ProgressDialog progressDialog;
-	String URL="http://www.minicab-app.example/mobapp/login.php";
-	String URLF="http://www.minicab-app.example/mobapp/forgotpassword.php";
+	String URL="https://www.minicab-app.example/mobapp/login.php";
+	String URLF="https://www.minicab-app.example/mobapp/forgotpassword.php";
 	InputStream responseStream = null;
 	String resultText;
 	WifiManager wifiManager;
@@ -339,6 +339,7 @@ public class Myaccount extends Activity{
 
 		@Override
 		protected String doInBackground(String... dsn) {
+			responseBuilder = new StringBuilder();
 			try
 			{
 				HttpClient httpClient = new DefaultHttpClient();
@@ -394,6 +395,7 @@ public class Myaccount extends Activity{
 		protected String doInBackground(String... dsn) 
 		{
 			PARAMS.log_state = true;
+			responseBuilder = new StringBuilder();
 			try
 			{
 				HttpClient httpClient = new DefaultHttpClient();
@@ -406,9 +408,14 @@ public class Myaccount extends Activity{
 				int statusCode = response.getStatusLine().getStatusCode();
 				if(statusCode!=200)
 				{
-					Toast.makeText(getBaseContext(), "Internet Connection is down, Please check the internet settings", Toast.LENGTH_SHORT).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getBaseContext(), "Internet Connection is down, Please check the internet settings", Toast.LENGTH_SHORT).show();
+						}
+					});
 					Intent rbh =  new Intent(Myaccount.this,Rbhome.class);
 					startActivity(rbh);
+					return "";
 				}
 				HttpEntity resEntity = response.getEntity();
 				Log.d("", "Uploading Response : " + response.getStatusLine());

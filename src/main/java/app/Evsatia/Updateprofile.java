@@ -102,17 +102,17 @@ public class Updateprofile extends Activity {
 
 			// print in logcat some debug data
 			Log.e("sm.getGuestEmail()", "sm.getGuestEmail() in up is :"
-					+ sessionManager.getGuestEmail());
+					+ (sessionManager.getGuestEmail() != null));
 			Log.e("sm.getFirstName()", "sm.getFirstName() in up is :"
-					+ sessionManager.getFirstName());
+					+ (sessionManager.getFirstName() != null));
 			Log.e("sm.getLastName()", "sm.getLastName() in up is :"
-					+ sessionManager.getLastName());
+					+ (sessionManager.getLastName() != null));
 			Log.e("sm.getTelNo()", "sm.getTelNo() in up is :"
-					+ sessionManager.getTelNo());
+					+ (sessionManager.getTelNo() != null));
 			Log.e("sm.getMobNo()", "sm.getMobNo() in up is :"
-					+ sessionManager.getMobNo());
+					+ (sessionManager.getMobNo() != null));
 			Log.e("sm.getAddress()", "sm.getAddress() in up is :"
-					+ sessionManager.getAddress());
+					+ (sessionManager.getAddress() != null));
 		}
 
 		registerbtn = (ImageView) findViewById(R.id.imageView11);

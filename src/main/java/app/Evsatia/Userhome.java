@@ -65,7 +65,7 @@ public class Userhome extends Activity {
 	static JSONObject jObj = null;
 	static String jsone = ""; 
 	private static String url = "http://www.taxiservice.example/mobapp/getdetailss.php?destname=town_to_airport" ;
-	private static String uerl = "http://www.taxiservice.example/mobapp/getdetails.php"; 
+	private static String uerl = "https://www.taxiservice.example/mobapp/getdetails.php"; 
 	StringBuilder textBuffer;
 	String responseBody;
 	SessionManager sessionManager;
@@ -168,9 +168,10 @@ public class Userhome extends Activity {
 				@Override
 				public void onClick(View arg0) {
 					PARAMS.log_state = false;
+					sessionManager.logoutUser();
 					Intent lgo = new Intent(Userhome.this, Rbhome.class);
 					lgo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					lgo.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+					lgo.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 					startActivity(lgo);
 					finish();
 				}
@@ -180,7 +181,7 @@ public class Userhome extends Activity {
 			PARAMS.log_state = false;
 			Intent lgo = new Intent(Userhome.this, Rbhome.class);	
 			lgo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			lgo.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+			lgo.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			startActivity(lgo);
 			finish();
 		}
@@ -287,13 +288,13 @@ public class Userhome extends Activity {
 				sessionManager.setAddress(address);
 
 				Log.i("uid null", "uid null is :"+ uid);
-				Log.i("email null", "email null is :" + email);
+				Log.i("email null", "email null is :" + (email == null));
 				Log.i("password null", "password null is :" + (password.length() > 0 ? "****" : ""));
-				Log.i("fname null", "fname null is :" + fname);
-				Log.i("lname null", "lname null is :" + lname);
-				Log.i("mobile null", "mobile null is :" + mobile);
-				Log.i("telephone null", "telephone null is :" + telephone);
-				Log.i("address null", "address null is :" + address);
+				Log.i("fname null", "fname null is :" + (fname == null));
+				Log.i("lname null", "lname null is :" + (lname == null));
+				Log.i("mobile null", "mobile null is :" + (mobile == null));
+				Log.i("telephone null", "telephone null is :" + (telephone == null));
+				Log.i("address null", "address null is :" + (address == null));
 				nameTextView.setText(new StringBuilder().append(fname).append(" ").append(lname).toString());
 			} catch (Exception e){
 				e.printStackTrace();
@@ -307,7 +308,7 @@ public class Userhome extends Activity {
 
 		@Override
 		protected Void doInBackground(String... args) {
-			Log.i("sm.getCheckLoginStatus()", "sm.getCheckLoginStatus() is :" + sessionManager.getGuestEmail());
+			Log.i("sm.getCheckLoginStatus()", "sm.getCheckLoginStatus() is :" + (sessionManager.getGuestEmail() != null));
 			apicall_response = Services.getForgotPasswordDetailsResult(sessionManager.getGuestEmail());
 			Log.i("apicall_response", "apicall_response is : " + (apicall_response == null ? "null" : "received"));
 			return null;

@@ -26,7 +26,7 @@ public class Services {
 		String urlString = null;
 		InputStream inputStream = null;
 
-		urlString = "http://www.cabservice.example/mobapp/getdetails.php";
+		urlString = "https://www.cabservice.example/mobapp/getdetails.php";
 
 		try {  
 
@@ -42,7 +42,7 @@ public class Services {
 			HttpResponse httpResponse = null;
 
 			/* Email */
-			Log.e("email","email in param is :"+email);
+			Log.e("email","email in param is :"+(email != null));
 
 			reqEntity.addPart("email", new StringBody(email));
 
@@ -83,11 +83,11 @@ public class Services {
 
 			getLoginDetailsResult = httpResponseString;
 
-		} catch (UnsupportedEncodingException e) { 
+		} catch (Exception e) { 
 			e.printStackTrace();
 		}
 
-		Log.i("services getLoginDetailsResult wresponse", "getLoginDetailsResult is:" + getLoginDetailsResult);
+		Log.i("services getLoginDetailsResult wresponse", "getLoginDetailsResult is:" + (getLoginDetailsResult != null));
 
 		return getLoginDetailsResult;
 	}
@@ -113,7 +113,7 @@ public class Services {
 			MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 			HttpResponse httpResponse = null;
 
-			Log.e("email","email in param one  is :"+email);
+			Log.e("email","email in param one  is :"+(email != null));
 
 			/*FRom*/
 			reqEntity.addPart(dfroo, new StringBody(dfroo));

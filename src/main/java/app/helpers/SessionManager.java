@@ -85,7 +85,7 @@ public class SessionManager {
 		return pref.getString(GUESTEMAIL, null);
 	}
 	public void setGuestEmail(String guest_email){
-		Log.e("GUESTEMAIL in session is :",""+"GUESTEMAIL in session is :"+guest_email);
+		Log.e("GUESTEMAIL in session is :","GUESTEMAIL in session is updated");
 		editor.putString(GUESTEMAIL, guest_email);
 		editor.commit();
 	}
@@ -94,7 +94,7 @@ public class SessionManager {
 
 
 	public void setFirstName(String FirstName){
-		Log.e("FirstName in session is :",""+"FirstName in session is :"+FirstName);
+		Log.e("FirstName in session is :","FirstName in session is updated");
 		editor.putString(FIRST_NAME, FirstName);
 		editor.commit();
 	}
@@ -104,7 +104,7 @@ public class SessionManager {
 	}
 
 	public void setLastName(String LastName){
-		Log.e("LastName in session is :",""+"LastName in session is :"+LastName);
+		Log.e("LastName in session is :","LastName in session is updated");
 		editor.putString(LAST_NAME, LastName);
 		editor.commit();
 	}
@@ -113,7 +113,7 @@ public class SessionManager {
 	}
 
 	public void setMobNo(String MobNo){
-		Log.e("MobNo in session is :",""+"MobNo in session is :"+MobNo);
+		Log.e("MobNo in session is :","MobNo in session is updated");
 		editor.putString(MOBILE_NO, MobNo);
 		editor.commit();
 	}
@@ -122,7 +122,7 @@ public class SessionManager {
 	}
 
 	public void setTelNo(String TelNo){
-		Log.e("TelNo in session is :",""+"TelNo in session is :"+TelNo);
+		Log.e("TelNo in session is :","TelNo in session is updated");
 		editor.putString(TELE_NO, TelNo);
 		editor.commit();
 	}
@@ -131,7 +131,7 @@ public class SessionManager {
 	}
 
 	public void setAddress(String address){
-		Log.e("address in session is :",""+"address in session is :"+address);
+		Log.e("address in session is :","address in session is updated");
 		editor.putString(ADDRESS, address);
 		editor.commit();
 	}

@@ -1,6 +1,7 @@
 package app.Evsatia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import cab.CabOffice;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTest {
 	static final String JANE = "jane.doe@example.com";
@@ -36,6 +38,24 @@ public class AccountTest extends AppTest {
 		assertEquals(Userhome.class.getName(), home.getComponent().getClassName());
 		assertEquals(JANE, home.getStringExtra("eml"));
 		assertEquals(JANE, session().getGuestEmail());
+		assertFalse(CabOffice.plainRequests().contains("login.php"));
+	}
+
+	@Test
+	public void logInWhenTheServerFailsSaysSo() throws Exception {
+		Myaccount account = logIn(JANE, "jane1234");
+		click(account, R.id.imageView5);
+		assertEquals(Userhome.class.getName(), started().getComponent().getClassName());
+		CabOffice.fail(0);
+		assertEquals("Sorry login failed", toastAfter(() -> click(account, R.id.imageView5)));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		CabOffice.fail(500);
+		ShadowToast.reset();
+		click(account, R.id.imageView5);
+		await(() -> ShadowToast.showedToast("Sorry login failed"));
+		assertTrue(ShadowToast.showedToast(CONNECTION_DOWN));
+		assertEquals(Rbhome.class.getName(), started().getComponent().getClassName());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
@@ -66,6 +86,9 @@ public class AccountTest extends AppTest {
 		assertEquals("Your password has been sent to " + JANE, toastAfter(() -> click(account, R.id.imageView8)));
 		type(account, R.id.textView9, "nobody@example.com");
 		assertEquals("Please enter Valid email address", toastAfter(() -> click(account, R.id.imageView8)));
+		assertFalse(CabOffice.plainRequests().contains("forgotpassword.php"));
+		CabOffice.fail(0);
+		assertEquals("Sorry login failed", toastAfter(() -> click(account, R.id.imageView8)));
 		click(account, R.id.textView5);
 		assertEquals(View.GONE, panel.getVisibility());
 	}
@@ -117,6 +140,8 @@ public class AccountTest extends AppTest {
 		assertEquals("07700900123", session().getMobNo());
 		assertEquals("12 High Road, Ilford", session().getAddress());
 		assertEquals("jane1234", session().getPassword());
+		assertFalse(CabOffice.plainRequests().contains("getdetails.php"));
+		logsHoldNone(JANE, "Doe", "07700900123", "02085550101", "12 High Road");
 		assertEquals("Scroll down to logout", toastAfter(() -> home.onBackPressed()));
 		click(home, R.id.imageView3);
 		Intent booknow = started();
@@ -141,6 +166,7 @@ public class AccountTest extends AppTest {
 		click(again, R.id.textView6);
 		assertEquals(Rbhome.class.getName(), started().getComponent().getClassName());
 		assertTrue(again.isFinishing());
+		assertNull(session().getGuestEmail());
 	}
 
 	@Test
@@ -166,6 +192,7 @@ public class AccountTest extends AppTest {
 		assertEquals(JANE, text(update, R.id.editText1));
 		assertEquals("Jane", text(update, R.id.editText2));
 		assertEquals("jane1234", text(update, R.id.editText4));
+		logsHoldNone(JANE, "Doe", "07700900123", "02085550101", "12 High Road");
 		type(update, R.id.editText7, "0770");
 		assertEquals("Please fill the mobile number", toastAfter(() -> click(update, R.id.imageView11)));
 		type(update, R.id.editText2, "Janet");

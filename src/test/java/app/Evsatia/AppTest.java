@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -138,6 +139,13 @@ public abstract class AppTest {
 		action.run();
 		await(() -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** No line in the log holds any of these values. */
+	static void logsHoldNone(String... values) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			for (String value : values)
+				org.junit.Assert.assertFalse(item.msg, item.msg.contains(value));
 	}
 
 	/** The alert showing, once one is (progress dialogs aside). */

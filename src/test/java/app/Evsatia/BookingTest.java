@@ -178,6 +178,7 @@ public class BookingTest extends AppTest {
 		assertEquals("STANSTED", booking.get("to"));
 		assertEquals("40.00", booking.get("price"));
 		assertEquals("High Road, Ilford", booking.get("pickaddress"));
+		logsHoldNone("jane.doe@example.com", "Doe", "07700900123", "02085550101", "High Road", "IG6 2AA");
 	}
 
 	@Test
