@@ -306,6 +306,7 @@ public void onBackPressed()
 
 			catch (Exception e) {
 				Log.e("Buffer Error", "Error converting result " + e.toString());
+				responseBuilder = new StringBuilder("Internet Connection is down, Please check the internet settings");
 			}
 			return "";
 		}

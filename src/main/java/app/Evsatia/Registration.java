@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
+import java.nio.charset.Charset;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -141,10 +142,10 @@ public class Registration extends Activity
 					Toast.makeText(getBaseContext(),
 							"Please check password and confirm password should be equal",
 							0).show();
-				} else if (mob.length() < 0) {
+				} else if (mob.equals("")) {
 					Toast.makeText(getBaseContext(),
 							"Please fill the mobile number", 0).show();
-				} else if (pho.length() < 0) {
+				} else if (pho.equals("")) {
 					Toast.makeText(getBaseContext(),
 							"Please fill the phone number", 0).show();
 				} else if (add.equals("")) {
@@ -363,14 +364,14 @@ public void phoneval(String phone){
 				MultipartEntity reqEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
 
-				StringBody fname = new StringBody(fna.toString());
-				StringBody lname = new StringBody(lna.toString());
+				StringBody fname = new StringBody(fna.toString(), Charset.forName("UTF-8"));
+				StringBody lname = new StringBody(lna.toString(), Charset.forName("UTF-8"));
 				StringBody email = new StringBody(ema.toString());
 				StringBody password = new StringBody(pas.toString());
 				StringBody confirmpass = new StringBody(cpas.toString());
 				StringBody mobile = new StringBody(mob.toString());
 				StringBody telephone = new StringBody(pho.toString());
-				StringBody address = new StringBody(add.toString());
+				StringBody address = new StringBody(add.toString(), Charset.forName("UTF-8"));
 				StringBody app = new StringBody(device.toString());
 								
 				reqEntity.addPart("fname", fname);
@@ -388,10 +389,14 @@ public void phoneval(String phone){
 				int statuscode = httpresponse.getStatusLine().getStatusCode();
 				// A non-200 status does not return here; the body is still read below.
 				if (statuscode != 200) {
-					Toast.makeText(
-							getBaseContext(),
-							"Internet Connection is down, Please check the internet settings",
-							0).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(
+									getBaseContext(),
+									"Internet Connection is down, Please check the internet settings",
+									0).show();
+						}
+					});
 					Intent rbh = new Intent(Registration.this, Rbhome.class);
 					startActivity(rbh);
 				}
@@ -414,6 +419,7 @@ public void phoneval(String phone){
 
 				return "";
 			} catch (Exception e) {
+				builder = new StringBuilder("Internet Connection is down, Please check the internet settings");
 			}
 
 			return "";

@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
+import java.nio.charset.Charset;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -60,7 +61,7 @@ public class Updateprofile extends Activity {
 	FileInputStream inputStream;
 	InputStream responseInputStream = null;
 	SessionManager sessionManager;
-	String URL = "http://www.taxiservice.example/mobapp/updateprofile.php";
+	String URL = "https://www.taxiservice.example/mobapp/updateprofile.php";
 	private static final int REQUEST_CODE = 10;	
 	 StringBuilder responseBuilder; 
 	 String page;
@@ -373,14 +374,14 @@ public class Updateprofile extends Activity {
 				MultipartEntity reqEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
 
-				reqEntity.addPart("fname", new StringBody(fna));
-				reqEntity.addPart("lname", new StringBody(lna));
+				reqEntity.addPart("fname", new StringBody(fna, Charset.forName("UTF-8")));
+				reqEntity.addPart("lname", new StringBody(lna, Charset.forName("UTF-8")));
 				reqEntity.addPart("email", new StringBody(ema));
 				reqEntity.addPart("password", new StringBody(pas));
 				reqEntity.addPart("confpass", new StringBody(cpas));
 				reqEntity.addPart("mobile", new StringBody(mob));
 				reqEntity.addPart("telephone", new StringBody(pho));
-				reqEntity.addPart("address", new StringBody(add));
+				reqEntity.addPart("address", new StringBody(add, Charset.forName("UTF-8")));
 
 				postRequest.setEntity(reqEntity);
 				HttpResponse response = httpClient.execute(postRequest);
@@ -407,6 +408,7 @@ public class Updateprofile extends Activity {
 
 			} catch (Exception e) {
 				Log.e("Buffer Error", "Error converting result " + e.toString());
+				responseBuilder = new StringBuilder("Internet Connection is down, Please check the internet settings");
 			}
 
 			return "";

@@ -128,9 +128,26 @@ public class AccountTest extends AppTest {
 		Registration mismatch = form("ann@example.com", "a", "b");
 		assertEquals("Please check password and confirm password should be equal",
 				toastAfter(() -> click(mismatch, R.id.imageView11)));
+		Registration noMobile = form("ann@example.com", "a", "a");
+		type(noMobile, R.id.editText7, "");
+		assertEquals("Please fill the mobile number", toastAfter(() -> click(noMobile, R.id.imageView11)));
+		Registration noPhone = form("ann@example.com", "a", "a");
+		type(noPhone, R.id.editText6, "");
+		assertEquals("Please fill the phone number", toastAfter(() -> click(noPhone, R.id.imageView11)));
 		Registration existing = form(JANE, "a", "a");
 		assertEquals("Email already existed", toastAfter(() -> click(existing, R.id.imageView11)));
 		assertEquals("Jane", CabOffice.account(JANE).get("fname"));
+	}
+
+	@Test
+	public void registrationWhenTheServerFailsSaysSo() throws Exception {
+		CabOffice.fail(0);
+		Registration form = form("ann@example.com", "ann12345", "ann12345");
+		assertEquals(CONNECTION_DOWN, toastAfter(() -> click(form, R.id.imageView11)));
+		CabOffice.fail(500);
+		click(form, R.id.imageView11);
+		await(() -> ShadowToast.showedToast(CONNECTION_DOWN) && ShadowToast.showedToast("Server error"));
+		assertEquals(Rbhome.class.getName(), started().getComponent().getClassName());
 	}
 
 	@Test
@@ -183,6 +200,8 @@ public class AccountTest extends AppTest {
 		assertEquals(Userhome.class.getName(), started().getComponent().getClassName());
 		click(logIn(JANE, "new5678"), R.id.imageView5);
 		assertEquals(Userhome.class.getName(), started().getComponent().getClassName());
+		CabOffice.fail(0);
+		assertEquals(CONNECTION_DOWN, toastAfter(() -> click(change, R.id.imageView11)));
 	}
 
 	@Test
@@ -195,12 +214,15 @@ public class AccountTest extends AppTest {
 		logsHoldNone(JANE, "Doe", "07700900123", "02085550101", "12 High Road");
 		type(update, R.id.editText7, "0770");
 		assertEquals("Please fill the mobile number", toastAfter(() -> click(update, R.id.imageView11)));
-		type(update, R.id.editText2, "Janet");
+		type(update, R.id.editText2, "Zo\u00eb");
 		type(update, R.id.editText7, "07700900999");
 		assertEquals("Successfully Updated", toastAfter(() -> click(update, R.id.imageView11)));
+		assertFalse(CabOffice.plainRequests().contains("updateprofile.php"));
 		Userhome home = follow(Userhome.class);
 		await(() -> text(home, R.id.textView7).length() > 0);
-		assertEquals("Janet Doe", text(home, R.id.textView7));
+		assertEquals("Zo\u00eb Doe", text(home, R.id.textView7));
 		assertEquals("07700900999", session().getMobNo());
+		CabOffice.fail(0);
+		assertEquals(CONNECTION_DOWN, toastAfter(() -> click(update, R.id.imageView11)));
 	}
 }
