@@ -117,7 +117,7 @@ public class Bookingdetails extends Activity {
 	    static String jsone = "";
 	    FileOutputStream fos;
 	    
-	private static String bookurl ="http://www.minicab.example/mobapp/billingdetails_upd.php";
+	private static String bookurl ="https://www.minicab.example/mobapp/billingdetails_upd.php";
 	private static final int REQUEST_CODE =10;
 
 	ArrayList<String> dest=new ArrayList<String>(),dff=new ArrayList<String>(),
@@ -692,7 +692,7 @@ public class Bookingdetails extends Activity {
 					
 					Toast.makeText(getBaseContext(), "Please fill Flight Number", Toast.LENGTH_SHORT).show();
 	
-				}else if(countryfromSelected.equals("")){
+				}else if(countryfromSelected == null || countryfromSelected.equals("")){
 					
 					Toast.makeText(getBaseContext(), "Please select Country", Toast.LENGTH_SHORT).show();
 	
@@ -1556,7 +1556,8 @@ private class BookingSubmitTask extends AsyncTask<String, Void, String>
 
 	@Override
 	protected String doInBackground(String... dsn) {
-		
+		jsone = "";
+		rfnmbr = null;
 		if(c1.isChecked()){
 			
 			pstatus="4";
@@ -1687,7 +1688,9 @@ private class BookingSubmitTask extends AsyncTask<String, Void, String>
 	@Override
 	protected void onPostExecute(String result) {
 		progressDialog.dismiss();	
-		if(c2.isChecked()){
+		if(rfnmbr == null){
+			Toast.makeText(getBaseContext(), "Internet Connection is down, Please check the internet settings", Toast.LENGTH_SHORT).show();
+		}else if(c2.isChecked()){
 	 	   
 	 	   Intent i=new Intent(getBaseContext(),Thanku.class);
 	 	  i.putExtra("orderreference", rfnmbr);

@@ -568,6 +568,10 @@ public class Booknow extends Activity {
 		   for (String des : destName) {
 		    destinationName = des;
 		   }
+		   fromList.clear();
+		   toList.clear();
+		   carTypes.clear();
+		   carNames.clear();
 
 		    try 
 		    {
@@ -608,6 +612,7 @@ public class Booknow extends Activity {
 		    	 Log.e("jsone Exception", "jsone Exception");
 		    	 Log.e("jsone Exception", "jsone Exception");
 		    	 Log.e("jsone Exception", "jsone Exception");
+		    	 json = "";
 		    }
 		   try {
 			   
@@ -690,6 +695,10 @@ public class Booknow extends Activity {
 		  protected void onPostExecute(String result) {
 		  
 		  progressDialog.dismiss();
+		  if (fromList.isEmpty()) {
+			  Toast.makeText(getBaseContext(), "Internet Connection is down, Please check the internet settings", Toast.LENGTH_SHORT).show();
+			  return;
+		  }
 		    // it will be a String[] in order to contain all items
 		   // from your data source
 		   String[] c1 = fromList.toArray(new String[fromList.size()]);
@@ -832,7 +841,7 @@ public class Booknow extends Activity {
 					  Intent moveToLogin = new Intent(Booknow.this, Rbhome.class);
 					  moveToLogin.setFlags(moveToLogin.FLAG_ACTIVITY_CLEAR_TOP
 			              | moveToLogin.FLAG_ACTIVITY_NEW_TASK);
-					  moveToLogin.setFlags(moveToLogin.FLAG_ACTIVITY_NO_HISTORY);
+					  moveToLogin.addFlags(moveToLogin.FLAG_ACTIVITY_NO_HISTORY);
 				      startActivity(moveToLogin);
 					
 				}

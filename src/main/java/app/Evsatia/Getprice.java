@@ -698,7 +698,8 @@ public class Getprice extends Activity {
 
 				Log.v("this is the getfare json", jsone);
 			} catch (Exception e) {
-
+				jsone = "";
+				fare = null;
 			}
 
 			try {
@@ -753,10 +754,17 @@ public class Getprice extends Activity {
 				bookingDetailsButton.setVisibility(View.GONE);
 				
 			}else{
-			if (fare.equals("No Service")) {
+			if (fare == null) {
+				descriptionScroll.setVisibility(View.GONE);
+				bookingDetailsButton.setVisibility(View.GONE);
+				noteScroll.setVisibility(View.GONE);
+				priceText.setVisibility(View.VISIBLE);
+				priceText.setText("Internet Connection is down, Please check the internet settings");
+			} else if (fare.equals("No Service")) {
 				descriptionScroll.setVisibility(View.GONE);
 				bookingDetailsButton.setVisibility(View.GONE);
 				noteScroll.setVisibility(View.VISIBLE);
+				priceText.setVisibility(View.VISIBLE);
 				priceText.setText(fare + "\n");
 				noteText.setText("To know the price for this journey please ring our office.\n\nWe are available 24/7 to help you.\n020 7946 0101.\n020 7946 0102.\n020 7946 0103.\n");
 			} else {

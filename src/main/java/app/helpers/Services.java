@@ -235,7 +235,7 @@ public class Services {
 
 			getLoginDetailsResult = httpResponseString;
 
-		} catch (UnsupportedEncodingException e) { 
+		} catch (Exception e) { 
 			e.printStackTrace();
 		}
 

@@ -1,7 +1,10 @@
 package app.Evsatia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class BookingTest extends AppTest {
 	static final String OFFICE_NOTE = "To know the price for this journey please ring our office.\n\nWe are available 24/7 to help you.\n020 7946 0101.\n020 7946 0102.\n020 7946 0103.\n";
@@ -58,9 +62,8 @@ public class BookingTest extends AppTest {
 		pickDate(details, R.id.iv1, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
 	}
 
-	/** A town to airport journey's details filled in, all but the payment mode. */
-	static Bookingdetails filled(Booknow booknow) throws InterruptedException {
-		Bookingdetails details = details(booknow, R.id.imageView5, "IG6", "STANSTED", "Saloon", "40.00");
+	/** The date, time, passengers and luggage of a journey picked. */
+	static void when(Bookingdetails details) {
 		pickDate(details, 3);
 		select(details, R.id.spin1, "7");
 		select(details, R.id.l4spin1, "30");
@@ -68,6 +71,12 @@ public class BookingTest extends AppTest {
 		select(details, R.id.suitcasespin, "1");
 		select(details, R.id.hangbagspin, "0");
 		select(details, R.id.childseatspin, "0");
+	}
+
+	/** A town to airport journey's details filled in, all but the payment mode. */
+	static Bookingdetails filled(Booknow booknow) throws InterruptedException {
+		Bookingdetails details = details(booknow, R.id.imageView5, "IG6", "STANSTED", "Saloon", "40.00");
+		when(details);
 		type(details, R.id.epickdoorno, "12");
 		type(details, R.id.ttpa, "High Road, Ilford");
 		type(details, R.id.epickpostcode, "IG6 2AA");
@@ -83,13 +92,19 @@ public class BookingTest extends AppTest {
 
 	@Test
 	public void routeOpensGetpriceWithTheServersPlacesAndCars() throws Exception {
-		click(open(Booknow.class, new Intent()), R.id.imageView5);
+		Booknow booknow = open(Booknow.class, new Intent());
+		click(booknow, R.id.imageView5);
 		Intent getprice = started();
 		assertEquals("town_to_airport", getprice.getStringExtra("destname"));
 		assertEquals("IG1,IG6,", getprice.getStringExtra("dfro"));
 		assertEquals("HEATHROW TERMINAL 1,LONDON CITY,STANSTED,", getprice.getStringExtra("dtoo"));
 		assertEquals("Eight Seater,Estate,Executive Car,Executive MPV,Saloon,Seven Seater,Six Seater,",
 				getprice.getStringExtra("dcarname"));
+		click(booknow, R.id.imageView6);
+		assertEquals("E16,IG6,", started().getStringExtra("dtoo"));
+		CabOffice.fail(0);
+		assertEquals(CONNECTION_DOWN, toastAfter(() -> click(booknow, R.id.imageView6)));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
@@ -105,6 +120,10 @@ public class BookingTest extends AppTest {
 		assertEquals("Saloon car: up to 4 passengers with 2 suitcases and 2 handbags", text(price, R.id.textView55));
 		assertEquals("Price includes tolls and airport drop-off charges.", text(price, R.id.textView77));
 		assertEquals(View.VISIBLE, price.findViewById(R.id.imageView3).getVisibility());
+		CabOffice.fail(0);
+		select(price, R.id.spinner3, "Estate");
+		awaitPrice(price, CONNECTION_DOWN);
+		assertEquals(View.GONE, price.findViewById(R.id.imageView3).getVisibility());
 	}
 
 	@Test
@@ -145,6 +164,23 @@ public class BookingTest extends AppTest {
 	}
 
 	@Test
+	public void airportBookingWithoutTheCountryListAsksForTheCountry() throws Exception {
+		Bookingdetails.jsone = "";
+		Getprice price = route(open(Booknow.class, new Intent()), R.id.imageView4);
+		select(price, R.id.spinner1, "STANSTED");
+		select(price, R.id.spinner2, "IG6");
+		select(price, R.id.spinner3, "Saloon");
+		awaitPrice(price, "\u00a345.00");
+		CabOffice.fail(0);
+		click(price, R.id.imageView3);
+		Bookingdetails airport = follow(Bookingdetails.class);
+		when(airport);
+		type(airport, R.id.eflightnumber, "BA123");
+		await(() -> items(airport, R.id.choosecountry).isEmpty());
+		assertEquals("Please select Country", toastAfter(() -> click(airport, R.id.co1)));
+	}
+
+	@Test
 	public void bookingDetailsChecks() throws Exception {
 		Bookingdetails details = details(open(Booknow.class, new Intent()), R.id.imageView5, "IG6", "STANSTED",
 				"Saloon", "40.00");
@@ -178,7 +214,18 @@ public class BookingTest extends AppTest {
 		assertEquals("STANSTED", booking.get("to"));
 		assertEquals("40.00", booking.get("price"));
 		assertEquals("High Road, Ilford", booking.get("pickaddress"));
+		assertFalse(CabOffice.plainRequests().contains("billingdetails_upd.php"));
 		logsHoldNone("jane.doe@example.com", "Doe", "07700900123", "02085550101", "High Road", "IG6 2AA");
+	}
+
+	@Test
+	public void bookingWhenTheServerFailsSaysSo() throws Exception {
+		Bookingdetails details = filled(open(Booknow.class, new Intent()));
+		contact(details);
+		((CheckBox) details.findViewById(R.id.chck2)).setChecked(true);
+		CabOffice.fail(0);
+		assertEquals(CONNECTION_DOWN, toastAfter(() -> click(details, R.id.co1)));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
