@@ -36,6 +36,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -1582,7 +1583,7 @@ private class BookingSubmitTask extends AsyncTask<String, Void, String>
             reqEntity.addPart(dett, new StringBody(dname));
             reqEntity.addPart(decn, new StringBody(dcartype.replaceAll(" ","_")));
             try{
-            	reqEntity.addPart(deda, new StringBody(drpad));
+            	reqEntity.addPart(deda, new StringBody(drpad, Charset.forName("UTF-8")));
                 reqEntity.addPart(dropdoorno, new StringBody(getdropdoorno));
                 reqEntity.addPart(droppostcode, new StringBody(getdroppostcode));
                 }catch(Exception e){
@@ -1591,7 +1592,7 @@ private class BookingSubmitTask extends AsyncTask<String, Void, String>
 
             reqEntity.addPart(trainno, new StringBody(gettrainnumber));
             try{
-               reqEntity.addPart(depa, new StringBody(arvad));
+               reqEntity.addPart(depa, new StringBody(arvad, Charset.forName("UTF-8")));
                reqEntity.addPart(pickdoorno, new StringBody(getpickdoorno));
                reqEntity.addPart(pickpostcode, new StringBody(getpickpostcode));
                 }catch(Exception e){
@@ -1613,9 +1614,9 @@ private class BookingSubmitTask extends AsyncTask<String, Void, String>
             }catch(Exception e){
             	
             }
-            reqEntity.addPart(defn, new StringBody(pfn));
+            reqEntity.addPart(defn, new StringBody(pfn, Charset.forName("UTF-8")));
 
-            reqEntity.addPart(deln, new StringBody(pln));
+            reqEntity.addPart(deln, new StringBody(pln, Charset.forName("UTF-8")));
 
             reqEntity.addPart(deem, new StringBody(pem));
 
