@@ -1133,10 +1133,15 @@ public class Bookinghistory extends Activity {
 			}
 			catch (Exception e1) {
 
-				Toast.makeText(
-						getBaseContext(),
-						"Internet Connection is down, Please check the internet settings",
-						Toast.LENGTH_SHORT).show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(
+								getBaseContext(),
+								"Internet Connection is down, Please check the internet settings",
+								Toast.LENGTH_SHORT).show();
+					}
+				});
 				Intent rbh = new Intent(Bookinghistory.this, Rbhome.class);
 				startActivity(rbh);
 			}

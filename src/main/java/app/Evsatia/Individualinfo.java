@@ -197,7 +197,7 @@ public class Individualinfo extends Activity {
 
 				return "";
 			} catch (Exception Ex) {
-				
+				jsone = "";
 
 			}
 			return "";
@@ -580,6 +580,7 @@ TextView bdate = new TextView(this);
 
 			} 
 		} catch (JSONException e) {
+			Toast.makeText(getBaseContext(), "Internet Connection is down, Please check the internet settings", Toast.LENGTH_SHORT).show();
 
 			
 		}

@@ -116,12 +116,12 @@ public class Services {
 			Log.e("email","email in param one  is :"+(email != null));
 
 			/*FRom*/
-			reqEntity.addPart(dfroo, new StringBody(dfroo));
+			reqEntity.addPart("dfro", new StringBody(dfroo));
 			
 			/*To*/
-			reqEntity.addPart(dtto, new StringBody(dtto));
+			reqEntity.addPart("dto", new StringBody(dtto));
 			
-			reqEntity.addPart(dstats, new StringBody(dstats));
+			reqEntity.addPart("status", new StringBody(dstats));
 			
 			/* Email */
 			reqEntity.addPart("email", new StringBody(email));
@@ -163,7 +163,7 @@ public class Services {
 
 			getLoginDetailsResult = httpResponseString;
 
-		} catch (UnsupportedEncodingException e) { 
+		} catch (Exception e) { 
 			e.printStackTrace();
 		}
 

@@ -1,6 +1,9 @@
 package app.Evsatia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -8,10 +11,14 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import app.helpers.Services;
+import cab.CabOffice;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class HistoryTest extends AppTest {
 	static final String JANE = "jane.doe@example.com";
@@ -86,6 +93,21 @@ public class HistoryTest extends AppTest {
 		assertEquals(List.of("100102"), search(history, "Cancelled", 1));
 		pickDate(history, R.id.imageview4, 2026, 2, 5);
 		assertEquals(List.of("100103"), search(history, "All", 1));
+		CabOffice.fail(0);
+		click(history, R.id.imageView3);
+		await(() -> ShadowToast.showedToast(CONNECTION_DOWN));
+		assertEquals(Rbhome.class.getName(), started().getComponent().getClassName());
+	}
+
+	@Test
+	public void servicesSendTheFieldsTheServerReadsAndReturnNothingWhenItFails() throws Exception {
+		String cancelled = Services.getOne("2026-1-1 ", "2026-12-31 ", "2", JANE);
+		assertTrue(cancelled, cancelled.contains("\"order_ref_number\":\"100102\""));
+		assertFalse(cancelled.contains("100101"));
+		CabOffice.fail(0);
+		assertNull(Services.getOne("2026-1-1 ", "2026-12-31 ", "2", JANE));
+		assertNull(Services.getForgotPasswordDetailsResult(JANE));
+		assertNull(Services.getBookingDetailsResult("town_to_town"));
 	}
 
 	@Test
@@ -103,5 +125,9 @@ public class HistoryTest extends AppTest {
 		assertEquals("60.00", text(info, R.id.editText8));
 		assertEquals(List.of("Status Date|By|Status", "100101|Customer|Pending", "100101|Office|Completed"),
 				rows((TableLayout) info.findViewById(R.id.tableLayout1)));
+		CabOffice.fail(0);
+		((TableLayout) history.findViewById(R.id.tableLayout1)).getChildAt(1).performClick();
+		follow(Individualinfo.class);
+		await(() -> ShadowToast.showedToast(CONNECTION_DOWN));
 	}
 }
