@@ -137,13 +137,13 @@ public class CabOffice {
     }
 
     static void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+        String path = exchange.getRequestURI().getPath(), endpoint = path.substring(path.lastIndexOf('/') + 1);
         byte[] body;
         int code = 200, failing;
         synchronized (CabOffice.class) {
             failing = failure;
             if (!(exchange instanceof HttpsExchange))
-                plain.add(path.substring(path.lastIndexOf('/') + 1));
+                plain.add(endpoint);
         }
         if (failing == 0)
             throw new IOException("dropped unanswered");
@@ -159,7 +159,7 @@ public class CabOffice {
             Map<String, String> form = form(exchange);
             String answer;
             synchronized (CabOffice.class) {
-                answer = answer(path.substring(path.lastIndexOf('/') + 1), form);
+                answer = answer(endpoint, form);
             }
             if (answer == null) {
                 code = 404;
