@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTest {
 	static final String JANE = "jane.doe@example.com";
+	static final String[] JANES_DETAILS = {JANE, "Doe", "07700900123", "02085550101", "12 High Road"};
 
 	SessionManager session() {
 		return new SessionManager(RuntimeEnvironment.getApplication());
@@ -158,7 +159,7 @@ public class AccountTest extends AppTest {
 		assertEquals("12 High Road, Ilford", session().getAddress());
 		assertEquals("jane1234", session().getPassword());
 		assertFalse(CabOffice.plainRequests().contains("getdetails.php"));
-		logsHoldNone(JANE, "Doe", "07700900123", "02085550101", "12 High Road");
+		logsHoldNone(JANES_DETAILS);
 		assertEquals("Scroll down to logout", toastAfter(() -> home.onBackPressed()));
 		click(home, R.id.imageView3);
 		Intent booknow = started();
@@ -211,7 +212,7 @@ public class AccountTest extends AppTest {
 		assertEquals(JANE, text(update, R.id.editText1));
 		assertEquals("Jane", text(update, R.id.editText2));
 		assertEquals("jane1234", text(update, R.id.editText4));
-		logsHoldNone(JANE, "Doe", "07700900123", "02085550101", "12 High Road");
+		logsHoldNone(JANES_DETAILS);
 		type(update, R.id.editText7, "0770");
 		assertEquals("Please fill the mobile number", toastAfter(() -> click(update, R.id.imageView11)));
 		type(update, R.id.editText2, "Zo\u00eb");
