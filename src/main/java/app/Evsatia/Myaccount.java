@@ -122,7 +122,7 @@ public class Myaccount extends Activity{
 		fp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				RelativeLayout fpl = (RelativeLayout)findViewById(R.id.rl15);
-				if(fpl.getVisibility()==8)
+				if(fpl.getVisibility()==View.GONE)
 					fpl.setVisibility(View.VISIBLE);
 				else
 					fpl.setVisibility(View.GONE);

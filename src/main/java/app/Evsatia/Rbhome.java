@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -159,7 +160,7 @@ public class Rbhome extends TabActivity
           wv.getSettings().setJavaScriptEnabled(true);
           // A fully transparent background lets the dialog's own background show through the web
           // view.
-          wv.setBackgroundColor(0x00000000);
+          wv.setBackgroundColor(Color.TRANSPARENT);
           alertbox.setView(wv);
 
      alertbox.setPositiveButton("Accept", new DialogInterface.OnClickListener() 
@@ -307,18 +308,17 @@ public class Rbhome extends TabActivity
 
 
 	/**
-	 * Index 0 is ConnectivityManager.TYPE_MOBILE and 1 is TYPE_WIFI. The first message shows when
-	 * mobile is CONNECTED or Wi-Fi is CONNECTING. The second shows when either one is
-	 * DISCONNECTED. Any other combination shows nothing.
+	 * The first message shows when mobile is CONNECTED or Wi-Fi is CONNECTING. The second shows
+	 * when either one is DISCONNECTED. Any other combination shows nothing.
 	 */
 	public void isNetworkOnline() {
 	    ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-	    if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED||
-                cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING) {
+	    if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED||
+                cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING) {
                 Toast.makeText(getApplicationContext(), "Network is Connected", Toast.LENGTH_SHORT).show();
-    } else if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED 
+    } else if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.DISCONNECTED 
     		||
-                        cm.getNetworkInfo(1).getState()
+                        cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()
                         == NetworkInfo.State.DISCONNECTED) {
                 Toast.makeText(getApplicationContext(), "Network is Not Connected Please Check", Toast.LENGTH_SHORT).show();
     }    

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -114,44 +115,43 @@ public class Registration extends Activity
 				sessionManager.setTelNo(pho);
 				// This must run before the chain below, because the chain reads emailcheck.
 				checkemail(ema.toString());
-				// Only the first failing check shows a toast. A duration of 0 is
-				// Toast.LENGTH_SHORT.
+				// Only the first failing check shows a toast.
 				if (fna.equals("")) {
 					Toast.makeText(getBaseContext(),
-							"Please fill the firstname", 0).show();
+							"Please fill the firstname", Toast.LENGTH_SHORT).show();
 				} else if (lna.equals("")) {
 					Toast.makeText(getBaseContext(), "Please fill the lastname",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else if (ema.equals("")) {
-					Toast.makeText(getBaseContext(), "Please fill the email", 0)
+					Toast.makeText(getBaseContext(), "Please fill the email", Toast.LENGTH_SHORT)
 							.show();
 				} else if (!emailcheck) {
 
 					Toast.makeText(getBaseContext(),
-							"Please Fill the Valid Email", 0).show();
+							"Please Fill the Valid Email", Toast.LENGTH_SHORT).show();
 
 				}
 
 				else if (pas.equals("")) {
 					Toast.makeText(getBaseContext(),
-							"Please fill the password", 0).show();
+							"Please fill the password", Toast.LENGTH_SHORT).show();
 				} else if (cpas.equals("")) {
 					Toast.makeText(getBaseContext(),
-							"Please fill the confirm password", 0).show();
+							"Please fill the confirm password", Toast.LENGTH_SHORT).show();
 				} else if (!pas.toString().equals(cpas.toString())) {
 					Toast.makeText(getBaseContext(),
 							"Please check password and confirm password should be equal",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else if (mob.equals("")) {
 					Toast.makeText(getBaseContext(),
-							"Please fill the mobile number", 0).show();
+							"Please fill the mobile number", Toast.LENGTH_SHORT).show();
 				} else if (pho.equals("")) {
 					Toast.makeText(getBaseContext(),
-							"Please fill the phone number", 0).show();
+							"Please fill the phone number", Toast.LENGTH_SHORT).show();
 				} else if (add.equals("")) {
 
 					Toast.makeText(getBaseContext(), "Please fill the address",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 
 				} else {
 
@@ -225,7 +225,7 @@ public void phoneval(String phone){
 		wv.loadData(readTextFromResource(R.raw.terms), "text/html", "utf-8");
 
 		wv.getSettings().setJavaScriptEnabled(true);
-		wv.setBackgroundColor(0x00000000);
+		wv.setBackgroundColor(Color.TRANSPARENT);
 		alertbox.setView(wv);
 
 		alertbox.setPositiveButton("Home",
@@ -394,7 +394,7 @@ public void phoneval(String phone){
 							Toast.makeText(
 									getBaseContext(),
 									"Internet Connection is down, Please check the internet settings",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					});
 					Intent rbh = new Intent(Registration.this, Rbhome.class);
@@ -428,8 +428,7 @@ public void phoneval(String phone){
 		@Override
 		protected void onPostExecute(String result) {
 			progressDialog.dismiss();
-			// Success is decided only by the exact body text. Any other text is shown as a toast,
-			// and a duration of 1 is Toast.LENGTH_LONG.
+			// Success is decided only by the exact body text. Any other text is shown as a toast.
 			if (builder.toString().equals(
 					"Successfull Registered with Northfieldtaxis")) {
 				fn.setText("");
@@ -440,18 +439,18 @@ public void phoneval(String phone){
 				ph.setText("");
 				mb.setText("");
 				ad.setText("");
-				Toast.makeText(getBaseContext(), "Please login", 1).show();
+				Toast.makeText(getBaseContext(), "Please login", Toast.LENGTH_LONG).show();
 
 				Intent logn = new Intent(Registration.this, Myaccount.class);
 				startActivity(logn);
 			}
 			else if(builder.toString().equals("Already Existed"))
 			{
-				Toast.makeText(getBaseContext(), "Email already existed", 1).show();	
+				Toast.makeText(getBaseContext(), "Email already existed", Toast.LENGTH_LONG).show();	
 			}
 			else
 			{
-				Toast.makeText(getBaseContext(), builder, 1).show();
+				Toast.makeText(getBaseContext(), builder, Toast.LENGTH_LONG).show();
 			}
 
 		}
