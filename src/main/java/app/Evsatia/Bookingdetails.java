@@ -1470,11 +1470,10 @@ private class CountryList extends AsyncTask<String,Void,String>{
 	            
 	            
 	            HttpResponse httpResponse = httpClient.execute(httppost);
-	            httpResponse.getStatusLine().getStatusCode(); 
 	               HttpEntity httpEntity = httpResponse.getEntity();
 	               Log.d("", "Uploading "
 				+ "Response : "
-				+ String.valueOf(httpResponse.getStatusLine()));
+				+ httpResponse.getStatusLine());
 	               uploadStream = httpEntity.getContent();
 
 	        	try {
@@ -1495,10 +1494,10 @@ private class CountryList extends AsyncTask<String,Void,String>{
      	         String sResponse = reader.readLine();
      	         if (sResponse == null)
      	          break;
-     	         responseBuilder = responseBuilder.append(sResponse);
+     	         responseBuilder.append(sResponse);
      	        }
      	       
-     	     jsone=	String.valueOf(responseBuilder.toString());
+     	     jsone=	responseBuilder.toString();
 
      	     Log.d("countries list : ", jsone);
 			} catch (Exception e) {
@@ -1569,7 +1568,6 @@ private class BookingSubmitTask extends AsyncTask<String, Void, String>
 			
 		}
 		
-		String guty = bookurl+defrm+deeq+dfro.replaceAll(" ", "%20")+dean+deto+deeq+dtoo.replaceAll(" ", "%20")+dean+dett+deeq+dname+dean+decn+deeq+dcartype+dean+deda+deeq+drpad+dean+depa+deeq+pickadd+dean+deed+deeq+arrivaldate+dean+deah+deeq+shour+dean+deam+deeq+smin+dean+depr+deeq+fare+dean+denops+deeq+snop+dean+deflno+deeq+fillflightnumber+dean+denosc+deeq+nosc+dean+denohb+deeq+nohb+dean+denocs+deeq+nocs+dean+defn+deeq+pfn+dean+deln+deeq+pln+dean+deem+deeq+pem+dean+demob+deeq+pmb+dean+detp+deeq+pph+dean+decom+deeq+pcom+dean+deapp+deeq+device+dean+destatus+deeq+pstatus+dean+decountryfrom+deeq+countryfromSelected;
 		Log.d("booking posted data : ", bookurl);
 		Log.v("get post door no : ", String.valueOf(getpickdoorno != null));
 		Log.v("get post code : ", String.valueOf(getpickpostcode != null));
@@ -1632,11 +1630,10 @@ private class BookingSubmitTask extends AsyncTask<String, Void, String>
             
             httppost.setEntity(reqEntity);
             HttpResponse httpResponse = httpClient.execute(httppost);
-            httpResponse.getStatusLine().getStatusCode(); 
                HttpEntity httpEntity = httpResponse.getEntity();
                Log.d("", "Uploading "
 				+ "Response : "
-				+ String.valueOf(httpResponse.getStatusLine()));
+				+ httpResponse.getStatusLine());
 	               uploadStream = httpEntity.getContent();
 
 	     	        	BufferedReader reader = new BufferedReader(new InputStreamReader(
@@ -1653,10 +1650,10 @@ private class BookingSubmitTask extends AsyncTask<String, Void, String>
 	      	         String sResponse = reader.readLine();
 	      	         if (sResponse == null)
 	      	          break;
-	      	         responseBuilder = responseBuilder.append(sResponse);
+	      	         responseBuilder.append(sResponse);
 	      	        }
 	      	        
-	      	        jsone=	String.valueOf(responseBuilder.toString());
+	      	        jsone=	responseBuilder.toString();
 		
 		}catch(Exception e){
 		e.printStackTrace();	
@@ -1673,7 +1670,7 @@ private class BookingSubmitTask extends AsyncTask<String, Void, String>
 	                rfnmbr = d.getString("refnumber");
 	               
 	                op = pymnt + "\n" +stts+ "\n" +rfnmbr+ "\n";
-	                Log.v("BKd output : ", op.toString());
+	                Log.v("BKd output : ", op);
 			
 		}catch (JSONException e) {
              

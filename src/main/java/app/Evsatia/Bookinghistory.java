@@ -157,7 +157,6 @@ public class Bookinghistory extends Activity {
 			}
 		});
 
-		Integer.valueOf(0);
 
 	}
 
@@ -700,7 +699,7 @@ public class Bookinghistory extends Activity {
 				// output from the server
 				HttpEntity resEntity = response.getEntity();
 				Log.d("", "Uploading Response : "
-						+ String.valueOf(response.getStatusLine()));
+						+ response.getStatusLine());
 				responseStream = resEntity.getContent();
 
 				BufferedReader reader = new BufferedReader(
@@ -709,7 +708,7 @@ public class Bookinghistory extends Activity {
 				builder = new StringBuilder();
 
 				for (String sResponse; (sResponse = reader.readLine()) != null;) {
-					builder = builder.append(sResponse);
+					builder.append(sResponse);
 				}
 				jsone = builder.toString();
 
@@ -1026,7 +1025,7 @@ public class Bookinghistory extends Activity {
 					HttpEntity resEntity = response.getEntity();
 
 					Log.d("", "Uploading Response : "
-							+ String.valueOf(response.getStatusLine()));
+							+ response.getStatusLine());
 
 					responseStream = resEntity.getContent();
 
@@ -1035,7 +1034,7 @@ public class Bookinghistory extends Activity {
 
 					builder = new StringBuilder();
 					for (String sResponse; (sResponse = reader.readLine()) != null;) {
-						builder = builder.append(sResponse);
+						builder.append(sResponse);
 						Log.e("sssssssssssssssss","sssssssssssss result "+ builder);
 					}
 					jsone = builder.toString();
@@ -1117,7 +1116,7 @@ public class Bookinghistory extends Activity {
 				// output from the server
 				HttpEntity resEntity = response.getEntity();
 				Log.d("", "Uploading Response : "
-						+ String.valueOf(response.getStatusLine()));
+						+ response.getStatusLine());
 				responseStream = resEntity.getContent();
 
 				BufferedReader reader = new BufferedReader(
@@ -1126,7 +1125,7 @@ public class Bookinghistory extends Activity {
 				si = new StringBuilder();
 
 				for (String sResponse; (sResponse = reader.readLine()) != null;) {
-					si = si.append(sResponse);
+					si.append(sResponse);
 				}
 				jsonee = si.toString();
 

@@ -151,8 +151,7 @@ public class Booknow extends Activity {
 		   public void onClick(View v) 
 		   {
 			   
-			     PostDestinationTask getDestioationTask= new PostDestinationTask();
-			     getDestioationTask.execute("airport_to_airport");
+			     new PostDestinationTask().execute("airport_to_airport");
 			   
 		   }
 		  });
@@ -161,8 +160,7 @@ public class Booknow extends Activity {
 		  air_station.setOnClickListener(new View.OnClickListener() {
 		   public void onClick(View v) 
 		   {
-			   PostDestinationTask getDestioationTask= new PostDestinationTask();
-			     getDestioationTask.execute("airport_to_station");
+			   new PostDestinationTask().execute("airport_to_station");
 			   
 		   }
 		  });
@@ -171,8 +169,7 @@ public class Booknow extends Activity {
 		  air_town.setOnClickListener(new View.OnClickListener() {
 		   public void onClick(View v) 
 		   {
-			   PostDestinationTask getDestioationTask= new PostDestinationTask();
-			     getDestioationTask.execute("airport_to_town");
+			   new PostDestinationTask().execute("airport_to_town");
 		   }
 		  });
 
@@ -180,8 +177,7 @@ public class Booknow extends Activity {
 		  town_air.setOnClickListener(new View.OnClickListener() {
 		   public void onClick(View v) 
 		   {
-			   PostDestinationTask getDestioationTask= new PostDestinationTask();
-			     getDestioationTask.execute("town_to_airport");
+			   new PostDestinationTask().execute("town_to_airport");
 			   
 		   }
 		  });
@@ -190,8 +186,7 @@ public class Booknow extends Activity {
 		  town_town.setOnClickListener(new View.OnClickListener() {
 		   public void onClick(View v) 
 		   {
-			   PostDestinationTask getDestioationTask= new PostDestinationTask();
-			     getDestioationTask.execute("town_to_town");
+			   new PostDestinationTask().execute("town_to_town");
 		  }
 		  });
 
@@ -199,16 +194,14 @@ public class Booknow extends Activity {
 		  town_station.setOnClickListener(new View.OnClickListener() {
 		   public void onClick(View v) 
 		   {
-			   PostDestinationTask getDestioationTask= new PostDestinationTask();
-			     getDestioationTask.execute("town_to_station");		   }
+			   new PostDestinationTask().execute("town_to_station");		   }
 		  });
 
 		  final ImageView station_air = (ImageView) findViewById(R.id.imageView8);
 		  station_air.setOnClickListener(new View.OnClickListener() {
 		   public void onClick(View v) 
 		   {
-			   PostDestinationTask getDestioationTask= new PostDestinationTask();
-			     getDestioationTask.execute("station_to_airport");
+			   new PostDestinationTask().execute("station_to_airport");
 		   }
 		  });
 
@@ -216,8 +209,7 @@ public class Booknow extends Activity {
 		  station_town.setOnClickListener(new View.OnClickListener() {
 		   public void onClick(View v) 
 		   {
-			   PostDestinationTask getDestioationTask= new PostDestinationTask();
-			     getDestioationTask.execute("station_to_town");
+			   new PostDestinationTask().execute("station_to_town");
 
 		   }
 		  });
@@ -366,7 +358,6 @@ public class Booknow extends Activity {
 			   progressDialog.dismiss();
 
 		    	       }	   
-		   toList.contains("HEATHROW TERMINAL 1");
 		  } catch (JSONException e) {
 			   Toast.makeText(getBaseContext(),
 				        "Internet Connection is down, Please check the internet settings",
@@ -847,8 +838,7 @@ public class Booknow extends Activity {
 				}
 	    		}else if(navigation.equals("Redbridge")){
 	    			Log.i("","Redbridge nav is :"+navigation);
-	  		     Intent intent;
-	  		     intent = new Intent(Booknow.this, Redbridge.class);
+	  		     Intent intent = new Intent(Booknow.this, Redbridge.class);
 	  		     startActivity(intent);
 	  		    finish();
 				}

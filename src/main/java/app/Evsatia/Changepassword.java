@@ -114,7 +114,7 @@ public class Changepassword extends Activity {
 
 				}
 
-				else if (!password.toString().equals(confirmPassword.toString())) {
+				else if (!password.equals(confirmPassword)) {
 					Toast.makeText(
 							getBaseContext(),
 							"Please check password and confirm password should be equal",
@@ -300,7 +300,7 @@ public void onBackPressed()
 					if (sResponse == null) {
 						break;
 					}
-					responseBuilder = responseBuilder.append(sResponse);
+					responseBuilder.append(sResponse);
 				}
 			}
 

@@ -247,7 +247,7 @@ public class CheckAppVersion extends Activity {
 						Log.w("Get response : ", Webresponse);
 						break;
 					}
-					responseBuilder = responseBuilder.append(sResponse);
+					responseBuilder.append(sResponse);
 				}
 			}
 

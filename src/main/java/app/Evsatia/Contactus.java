@@ -26,28 +26,28 @@ public class Contactus extends Activity {
 	
 
 		ImageView eml = (ImageView) findViewById(R.id.imageView3);
-		eml.setOnClickListener((new View.OnClickListener() {
+		eml.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				Contactus.this.eml();
 			}
-		}));
+		});
 
 		
 		TextView emlt = (TextView) findViewById(R.id.textView2);
-		emlt.setOnClickListener((new View.OnClickListener() {
+		emlt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				Contactus.this.eml();
 			}
-		}));
+		});
 		
 		
 		
 		ImageView cll = (ImageView) findViewById(R.id.imageView4);
-		cll.setOnClickListener((new View.OnClickListener() {
+		cll.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -55,10 +55,10 @@ public class Contactus extends Activity {
 				intent.setData(Uri.parse("tel:02000000000"));
 				startActivity(intent);
 			}
-		}));
+		});
 		
 		TextView cllt = (TextView) findViewById(R.id.textView3);
-		cllt.setOnClickListener((new View.OnClickListener() {
+		cllt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -66,35 +66,35 @@ public class Contactus extends Activity {
 				intent.setData(Uri.parse("tel:02000000000"));
 				startActivity(intent);
 			}
-		}));
+		});
 		
 		ImageView rbws = (ImageView) findViewById(R.id.imageView6);
-		rbws.setOnClickListener((new View.OnClickListener() {
+		rbws.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				Intent rbwsi = new Intent(Contactus.this, Rbws.class);
 				startActivity(rbwsi);
 			}
-		}));
+		});
 		
 		TextView rbwst = (TextView) findViewById(R.id.textView5);
-		rbwst.setOnClickListener((new View.OnClickListener() {
+		rbwst.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				Intent rbwst = new Intent(Contactus.this, Rbws.class);
 				startActivity(rbwst);
 			}
-		}));
+		});
 	}
 public void eml()
 {
 	Intent emailIntent = new Intent(Intent.ACTION_SEND);
-    String[] mailto = { address.toString() };
+    String[] mailto = { address };
     emailIntent.setType("text/plain");
     emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, mailto);
-    emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject.toString());
+    emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
     
     
     startActivity(Intent.createChooser(emailIntent, "Send mail..."));

@@ -537,7 +537,7 @@ public class Getprice extends Activity {
 
 			Log.d("",
 					"Uploading Response : "
-							+ String.valueOf(response.getStatusLine()));
+							+ response.getStatusLine());
 			responseStream = resEntity.getContent();
 
 			String sResponse;
@@ -546,7 +546,7 @@ public class Getprice extends Activity {
 			responseBuilder = new StringBuilder();
 
 			while ((sResponse = reader.readLine()) != null) {
-				responseBuilder = responseBuilder.append(sResponse);
+				responseBuilder.append(sResponse);
 
 			}
 			jsone = responseBuilder.toString();
@@ -677,12 +677,11 @@ public class Getprice extends Activity {
 
 				HttpResponse response = httpclient.execute(httppost);
 
-				response.getStatusLine().getStatusCode();
 				HttpEntity resEntity = response.getEntity();
 
 				Log.d("",
 						"Uploading Response : "
-								+ String.valueOf(response.getStatusLine()));
+								+ response.getStatusLine());
 				responseStream = resEntity.getContent();
 
 				String sResponse;
@@ -691,7 +690,7 @@ public class Getprice extends Activity {
 				responseBuilder = new StringBuilder();
 
 				while ((sResponse = reader.readLine()) != null) {
-					responseBuilder = responseBuilder.append(sResponse);
+					responseBuilder.append(sResponse);
 
 				}
 				jsone = responseBuilder.toString();
@@ -826,7 +825,7 @@ public class Getprice extends Activity {
 
 				Log.d("",
 						"Uploading Response : "
-								+ String.valueOf(response.getStatusLine()));
+								+ response.getStatusLine());
 				responseStream = resEntity.getContent();
 
 				String sResponse;
@@ -835,7 +834,7 @@ public class Getprice extends Activity {
 				responseBuilder = new StringBuilder();
 
 				while ((sResponse = reader.readLine()) != null) {
-					responseBuilder = responseBuilder.append(sResponse);
+					responseBuilder.append(sResponse);
 
 				}
 				jsone = responseBuilder.toString();

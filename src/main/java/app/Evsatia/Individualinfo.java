@@ -151,9 +151,7 @@ public class Individualinfo extends Activity {
 		 bookingHistoryKey = "bookinghistory"; 
 		 bookingInfoKey = "bookinginfo"; 
 		
-		InfoFetchTask bft = new InfoFetchTask();
-	
-		bft.execute(Adapter);
+		new InfoFetchTask().execute(Adapter);
 
 	}
 
@@ -190,7 +188,7 @@ public class Individualinfo extends Activity {
         		 responseBuilder = new StringBuilder();
 
         		while ((sResponse = reader.readLine()) != null) {
-        			responseBuilder = responseBuilder.append(sResponse);
+        			responseBuilder.append(sResponse);
         		}
         		jsone=responseBuilder.toString();
 

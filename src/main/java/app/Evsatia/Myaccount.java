@@ -174,7 +174,7 @@ public class Myaccount extends Activity{
 			String sResponse;
 
 			while ((sResponse = reader.readLine()) != null) {
-				responseBuilder = responseBuilder.append(sResponse);
+				responseBuilder.append(sResponse);
 			}
 			if(responseBuilder.length() == 0){
 				Toast.makeText(getBaseContext(), "Sorry login failed", Toast.LENGTH_SHORT).show();}
@@ -216,7 +216,7 @@ public class Myaccount extends Activity{
 			String sResponse;
 
 			while ((sResponse = reader.readLine()) != null) {
-				responseBuilder = responseBuilder.append(sResponse);
+				responseBuilder.append(sResponse);
 			}
 			if(responseBuilder.length() == 0){
 				Toast.makeText(getBaseContext(), "Sorry login failed", Toast.LENGTH_SHORT).show();}
@@ -281,7 +281,7 @@ public class Myaccount extends Activity{
 			String Value="";
 			String str="";
 			page = executeHttpGet(URL);
-			Log.i("hello",str.toString());
+			Log.i("hello",str);
 			JSONObject basicobject = new JSONObject(page);
 			str = str+basicobject.names().toString();
 			String[] names=str.substring(2, str.length()-2).split("\",\"");
@@ -356,7 +356,7 @@ public class Myaccount extends Activity{
 				String sResponse;
 				while ((sResponse = reader.readLine()) != null) 
 				{
-					responseBuilder = responseBuilder.append(sResponse);
+					responseBuilder.append(sResponse);
 				}
 				return "";
 			}
@@ -425,7 +425,7 @@ public class Myaccount extends Activity{
 				String sResponse;
 				while ((sResponse = reader.readLine()) != null) 
 				{
-					responseBuilder = responseBuilder.append(sResponse);
+					responseBuilder.append(sResponse);
 				}
 				return "";
 			}

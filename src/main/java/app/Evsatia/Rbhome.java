@@ -170,8 +170,7 @@ public class Rbhome extends TabActivity
 
             	SharedPreferences settings = getSharedPreferences(PRE, MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
-                boolean status = true;
-         		editor.putBoolean("sta", status);
+                editor.putBoolean("sta", true);
         		// commit writes to storage before it returns, so the flag is saved before the next
         		// screen starts.
         		editor.commit();
@@ -186,8 +185,7 @@ public class Rbhome extends TabActivity
                  
             SharedPreferences settings = getSharedPreferences(PRE, MODE_PRIVATE);
                  SharedPreferences.Editor editor = settings.edit();
-                 boolean status = false;
-          		 editor.putBoolean("sta", status);
+                 editor.putBoolean("sta", false);
          		 editor.commit();
             	  mTabHost.setCurrentTab(3);
              }

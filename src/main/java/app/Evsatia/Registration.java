@@ -114,7 +114,7 @@ public class Registration extends Activity
 				sessionManager.setMobNo(mob);
 				sessionManager.setTelNo(pho);
 				// This must run before the chain below, because the chain reads emailcheck.
-				checkemail(ema.toString());
+				checkemail(ema);
 				// Only the first failing check shows a toast.
 				if (fna.equals("")) {
 					Toast.makeText(getBaseContext(),
@@ -138,7 +138,7 @@ public class Registration extends Activity
 				} else if (cpas.equals("")) {
 					Toast.makeText(getBaseContext(),
 							"Please fill the confirm password", Toast.LENGTH_SHORT).show();
-				} else if (!pas.toString().equals(cpas.toString())) {
+				} else if (!pas.equals(cpas)) {
 					Toast.makeText(getBaseContext(),
 							"Please check password and confirm password should be equal",
 							Toast.LENGTH_SHORT).show();
@@ -334,7 +334,7 @@ public void phoneval(String phone){
 
 			page = executeHttpGet(URL);
 
-			Log.i("hello", key.toString());
+			Log.i("hello", key);
 			JSONObject jsonresponse = new JSONObject(page);
 			key += jsonresponse.names().toString();
 			// Strip the surrounding [" and "] from the names array
@@ -364,15 +364,15 @@ public void phoneval(String phone){
 				MultipartEntity reqEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
 
-				StringBody fname = new StringBody(fna.toString(), Charset.forName("UTF-8"));
-				StringBody lname = new StringBody(lna.toString(), Charset.forName("UTF-8"));
-				StringBody email = new StringBody(ema.toString());
-				StringBody password = new StringBody(pas.toString());
-				StringBody confirmpass = new StringBody(cpas.toString());
-				StringBody mobile = new StringBody(mob.toString());
-				StringBody telephone = new StringBody(pho.toString());
-				StringBody address = new StringBody(add.toString(), Charset.forName("UTF-8"));
-				StringBody app = new StringBody(device.toString());
+				StringBody fname = new StringBody(fna, Charset.forName("UTF-8"));
+				StringBody lname = new StringBody(lna, Charset.forName("UTF-8"));
+				StringBody email = new StringBody(ema);
+				StringBody password = new StringBody(pas);
+				StringBody confirmpass = new StringBody(cpas);
+				StringBody mobile = new StringBody(mob);
+				StringBody telephone = new StringBody(pho);
+				StringBody address = new StringBody(add, Charset.forName("UTF-8"));
+				StringBody app = new StringBody(device);
 								
 				reqEntity.addPart("fname", fname);
 				reqEntity.addPart("lname", lname);
@@ -413,7 +413,7 @@ public void phoneval(String phone){
 				// server messages in onPostExecute.
 				builder = new StringBuilder();
 				for (String line = null; (line = r.readLine()) != null;) {
-					builder = builder.append(line);
+					builder.append(line);
 
 				}
 

@@ -334,7 +334,7 @@ public class Updateprofile extends Activity {
 		try {
 			String Value = "", str = "";
 			page = executeHttpGet(URL);
-			Log.i("hello", str.toString());
+			Log.i("hello", str);
 
 			JSONObject json = new JSONObject(page);
 			str += json.names().toString();
@@ -347,7 +347,7 @@ public class Updateprofile extends Activity {
 			Toast.makeText(this.getBaseContext(), Value, Toast.LENGTH_LONG)
 					.show();
 
-			Log.i("hello", str.toString());
+			Log.i("hello", str);
 
 		} catch (Exception e) {
 		}
@@ -393,7 +393,7 @@ public class Updateprofile extends Activity {
 				HttpEntity resEntity = response.getEntity();
 
 				Log.d("", "Uploading Response : "
-						+ String.valueOf(response.getStatusLine()));
+						+ response.getStatusLine());
 
 				responseInputStream = resEntity.getContent();
 
@@ -403,7 +403,7 @@ public class Updateprofile extends Activity {
 				responseBuilder = new StringBuilder();
 
 				while ((sResponse = reader.readLine()) != null) {
-					responseBuilder = responseBuilder.append(sResponse);
+					responseBuilder.append(sResponse);
 				}
 
 			} catch (Exception e) {

@@ -91,12 +91,11 @@ public class Userhome extends Activity {
 		sessionManager = new SessionManager(Userhome.this);
 		if (PARAMS.log_state == true) {
 			nameTextView=(TextView)findViewById(R.id.textView7);
-			Bundle extras;
-			extras = getIntent().getExtras();
+			Bundle extras = getIntent().getExtras();
 			if(extras != null){
 				loginEmail=extras.getString("eml");
 			}
-			new apiCall().execute(new String[]{Adapter});
+			new apiCall().execute(Adapter);
 			ImageView booknow = (ImageView) findViewById(R.id.imageView3);
 			booknow.setOnClickListener(new View.OnClickListener() {
 
@@ -120,7 +119,7 @@ public class Userhome extends Activity {
 
 				@Override
 				public void onClick(View arg0) {
-					new BookingHistoryTask().execute(new String[]{ "Adapter" });
+					new BookingHistoryTask().execute("Adapter");
 				}
 			});
 			ImageView changepassw = (ImageView) findViewById(R.id.imageView5);
@@ -339,7 +338,7 @@ public class Userhome extends Activity {
 					s = new StringBuilder();
 					String sResponse;
 					while ((sResponse = r.readLine()) != null) {
-						s = s.append(sResponse);
+						s.append(sResponse);
 					}
 					JSONObject r2 = new JSONObject(s.toString());
 					email=r2.getString("email");

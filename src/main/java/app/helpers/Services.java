@@ -33,7 +33,6 @@ public class Services {
 			HttpClient httpClient = new DefaultHttpClient();        
 			HttpPost httpPost = new HttpPost(urlString);
 
-			String httpResponseString = null;
 			int httpResponseCode;
 
 			/*list of params*/
@@ -71,17 +70,15 @@ public class Services {
 			String sResponse = "";
 			try {
 				while ((sResponse = reader.readLine()) != null) {
-					sb = sb.append(sResponse);
+					sb.append(sResponse);
 				}
 
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
-			Log.d("", "Uploading Response : "+String.valueOf(httpResponse.getStatusLine()));
-			httpResponseString = sb.toString();
-
-			getLoginDetailsResult = httpResponseString;
+			Log.d("", "Uploading Response : "+httpResponse.getStatusLine());
+			getLoginDetailsResult = sb.toString();
 
 		} catch (Exception e) { 
 			e.printStackTrace();
@@ -105,7 +102,6 @@ public class Services {
 			HttpClient httpClient = new DefaultHttpClient();        
 			HttpPost httpPost = new HttpPost(urlString);
 
-			String httpResponseString = null;
 			int httpResponseCode;
 
 			/*list of params*/
@@ -151,17 +147,15 @@ public class Services {
 			String sResponse = "";
 			try {
 				while ((sResponse = reader.readLine()) != null) {
-					sb = sb.append(sResponse);
+					sb.append(sResponse);
 				}
 
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
-			Log.d("", "Uploading Response : "+String.valueOf(httpResponse.getStatusLine()));
-			httpResponseString = sb.toString();
-
-			getLoginDetailsResult = httpResponseString;
+			Log.d("", "Uploading Response : "+httpResponse.getStatusLine());
+			getLoginDetailsResult = sb.toString();
 
 		} catch (Exception e) { 
 			e.printStackTrace();
@@ -185,7 +179,6 @@ public class Services {
 			HttpClient httpClient = new DefaultHttpClient();        
 			HttpPost httpPost = new HttpPost(urlString);
 
-			String httpResponseString = null;
 			int httpResponseCode;
 
 			/*list of params*/
@@ -223,17 +216,15 @@ public class Services {
 			String sResponse = "";
 			try {
 				while ((sResponse = reader.readLine()) != null) {
-					sb = sb.append(sResponse);
+					sb.append(sResponse);
 				}
 
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
-			Log.d("", "Uploading Response : "+String.valueOf(httpResponse.getStatusLine()));
-			httpResponseString = sb.toString();
-
-			getLoginDetailsResult = httpResponseString;
+			Log.d("", "Uploading Response : "+httpResponse.getStatusLine());
+			getLoginDetailsResult = sb.toString();
 
 		} catch (Exception e) { 
 			e.printStackTrace();
