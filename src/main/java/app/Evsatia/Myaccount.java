@@ -49,8 +49,8 @@ public class Myaccount extends Activity{
 	SessionManager sessionManager;
 	StringBuilder responseBuilder,textBuilder;
 	String page;
-	EditText ueml,ufps,ups;
-	String uemll,ufpss,upss;
+	EditText emailField,forgotEmailField,passwordField;
+	String email,forgotEmail,password;
 	ProgressDialog progressDialog;
 	String URL="https://www.minicab-app.example/mobapp/login.php";
 	String URLF="https://www.minicab-app.example/mobapp/forgotpassword.php";
@@ -66,11 +66,11 @@ public class Myaccount extends Activity{
 		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		if (!wifiManager.isWifiEnabled()) 
 		{
-			widia();
+			wifiDialog();
 		}
-		ueml = (EditText)findViewById(R.id.editText1);
-		ups = (EditText)findViewById(R.id.editText2);
-		ufps = (EditText)findViewById(R.id.textView9);
+		emailField = (EditText)findViewById(R.id.editText1);
+		passwordField = (EditText)findViewById(R.id.editText2);
+		forgotEmailField = (EditText)findViewById(R.id.textView9);
 
 		
 		ImageView login = (ImageView)findViewById(R.id.imageView5);
@@ -83,19 +83,19 @@ public class Myaccount extends Activity{
 				PARAMS.isInternetPresent = ConnectionDetector.isConnectingToInternet(getApplication());
 				if (PARAMS.isInternetPresent)
 				{
-					uemll=ueml.getText().toString();
-					upss=ups.getText().toString();
-					if(uemll.equals(""))
+					email=emailField.getText().toString();
+					password=passwordField.getText().toString();
+					if(email.equals(""))
 					{
 						Toast.makeText(getBaseContext(), "Please fill the email", Toast.LENGTH_SHORT).show();
 					}
-					else if(upss.equals(""))
+					else if(password.equals(""))
 					{
 						Toast.makeText(getBaseContext(), "Please fill the password", Toast.LENGTH_SHORT).show();
 					}
 					else
 					{
-						new logs().execute(Adapter);
+						new LoginTask().execute(Adapter);
 					}
 				}
 				else
@@ -118,30 +118,30 @@ public class Myaccount extends Activity{
 				startActivity(booknow);
 			}
 		});
-		TextView fp= (TextView)findViewById(R.id.textView5);
-		fp.setOnClickListener(new View.OnClickListener() {
+		TextView forgotPasswordLink= (TextView)findViewById(R.id.textView5);
+		forgotPasswordLink.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				RelativeLayout fpl = (RelativeLayout)findViewById(R.id.rl15);
-				if(fpl.getVisibility()==View.GONE)
-					fpl.setVisibility(View.VISIBLE);
+				RelativeLayout forgotPasswordPanel = (RelativeLayout)findViewById(R.id.rl15);
+				if(forgotPasswordPanel.getVisibility()==View.GONE)
+					forgotPasswordPanel.setVisibility(View.VISIBLE);
 				else
-					fpl.setVisibility(View.GONE);
+					forgotPasswordPanel.setVisibility(View.GONE);
 			}
 		});
-		ImageView frgtps = (ImageView)findViewById(R.id.imageView8);
-		frgtps.setOnClickListener(new View.OnClickListener() {
+		ImageView forgotPasswordButton = (ImageView)findViewById(R.id.imageView8);
+		forgotPasswordButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				PARAMS.isInternetPresent = ConnectionDetector.isConnectingToInternet(getApplication());
 				if (PARAMS.isInternetPresent)
 				{
-					ufpss=ufps.getText().toString();
-					if(ufpss.equals(""))
+					forgotEmail=forgotEmailField.getText().toString();
+					if(forgotEmail.equals(""))
 					{
 						Toast.makeText(getBaseContext(), "Please fill the email", Toast.LENGTH_SHORT).show();
 					}
 					else
 					{
-						new fps().execute(Adapter);
+						new ForgotPasswordTask().execute(Adapter);
 					}
 				}
 				else
@@ -152,15 +152,15 @@ public class Myaccount extends Activity{
 		});
 
 	}
-	public void bridge(String gurl)
+	public void login(String url)
 	{
 		try
 		{
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(URL);
 			MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-			reqEntity.addPart("email", new StringBody(uemll));
-			reqEntity.addPart("password", new StringBody(upss));
+			reqEntity.addPart("email", new StringBody(email));
+			reqEntity.addPart("password", new StringBody(password));
 			httpPost.setEntity(reqEntity);
 			HttpResponse response = httpClient.execute(httpPost);
 			int statusCode = response.getStatusLine().getStatusCode();
@@ -183,10 +183,10 @@ public class Myaccount extends Activity{
 			else if(responseBuilder.toString().equals("Please enter Valid Password")){
 				Toast.makeText(getBaseContext(), responseBuilder, Toast.LENGTH_SHORT).show();}
 			else{
-				sessionManager.setGuestEmail(ueml.getText().toString());
-				Intent iz =   new Intent(Myaccount.this,Userhome.class);
-				iz.putExtra("eml",ueml.getText().toString());
-				startActivityForResult(iz,REQUEST_CODE );
+				sessionManager.setGuestEmail(emailField.getText().toString());
+				Intent userhome =   new Intent(Myaccount.this,Userhome.class);
+				userhome.putExtra("eml",emailField.getText().toString());
+				startActivityForResult(userhome,REQUEST_CODE );
 			}
 			progressDialog.dismiss();
 			Toast.makeText(getBaseContext(), responseBuilder, Toast.LENGTH_LONG).show();
@@ -195,14 +195,14 @@ public class Myaccount extends Activity{
 		{
 		}
 	}
-	public void fp(String furl)
+	public void forgotPassword(String url)
 	{
 		try
 		{
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost(furl);
+			HttpPost httpPost = new HttpPost(url);
 			MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-			reqEntity.addPart("email", new StringBody(ufpss));
+			reqEntity.addPart("email", new StringBody(forgotEmail));
 			httpPost.setEntity(reqEntity);
 			HttpResponse response = httpClient.execute(httpPost);
 			int statusCode = response.getStatusLine().getStatusCode();
@@ -295,7 +295,7 @@ public class Myaccount extends Activity{
 		{
 		}
 	}
-	public void widia()
+	public void wifiDialog()
 	{
 		AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
 		alertbox.setTitle("Need Internet connection to use this App");
@@ -335,17 +335,17 @@ public class Myaccount extends Activity{
 
 		}
 	}
-	private class fps extends AsyncTask<String,Void, String> {
+	private class ForgotPasswordTask extends AsyncTask<String,Void, String> {
 
 		@Override
-		protected String doInBackground(String... dsn) {
+		protected String doInBackground(String... params) {
 			responseBuilder = new StringBuilder();
 			try
 			{
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(URLF);
 				MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-				reqEntity.addPart("email", new StringBody(ufpss));
+				reqEntity.addPart("email", new StringBody(forgotEmail));
 				httpPost.setEntity(reqEntity);
 				HttpResponse response = httpClient.execute(httpPost);
 				int statusCode = response.getStatusLine().getStatusCode();
@@ -389,10 +389,10 @@ public class Myaccount extends Activity{
 			progressDialog = ProgressDialog.show(Myaccount.this, "", "Processing...", true);
 		}
 	}
-	private class logs extends AsyncTask<String,Void, String> {
+	private class LoginTask extends AsyncTask<String,Void, String> {
 
 		@Override
-		protected String doInBackground(String... dsn) 
+		protected String doInBackground(String... params) 
 		{
 			PARAMS.log_state = true;
 			responseBuilder = new StringBuilder();
@@ -401,8 +401,8 @@ public class Myaccount extends Activity{
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(URL);
 				MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-				reqEntity.addPart("email", new StringBody(uemll));
-				reqEntity.addPart("password", new StringBody(upss));
+				reqEntity.addPart("email", new StringBody(email));
+				reqEntity.addPart("password", new StringBody(password));
 				httpPost.setEntity(reqEntity);
 				HttpResponse response = httpClient.execute(httpPost);
 				int statusCode = response.getStatusLine().getStatusCode();
@@ -450,10 +450,10 @@ public class Myaccount extends Activity{
 			else if(responseBuilder.toString().equals("Please enter Valid Password")){
 				Toast.makeText(getBaseContext(), responseBuilder, Toast.LENGTH_SHORT).show();}
 			else{
-				sessionManager.setGuestEmail(ueml.getText().toString());
-				Intent iz =   new Intent(Myaccount.this,Userhome.class);
-				iz.putExtra("eml",ueml.getText().toString());
-				startActivityForResult(iz,REQUEST_CODE );
+				sessionManager.setGuestEmail(emailField.getText().toString());
+				Intent userhome =   new Intent(Myaccount.this,Userhome.class);
+				userhome.putExtra("eml",emailField.getText().toString());
+				startActivityForResult(userhome,REQUEST_CODE );
 			}
 		}
 		@Override
