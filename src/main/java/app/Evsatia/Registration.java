@@ -59,14 +59,14 @@ public class Registration extends Activity
 	FileOutputStream fileOutputStream;
 	String Adapter;
 	InputStream responseStream = null;
-	EditText fn, ln, em, ps, cps, ph, mb, ad;
+	EditText firstNameField, lastNameField, emailField, passwordField, confirmPasswordField, phoneField, mobileField, addressField;
 	ImageView registerbtn;
-	String fna, lna, ema, pas, cpas, pho, mob, add;
+	String firstName, lastName, email, password, confirmPassword, phone, mobile, address;
 	/**
 	 * Manufacturer, model, "(android)" and release are joined with no separators. For example,
 	 * "samsung" + "SM-G960F" + "(android)" + "10" gives "samsungSM-G960F(android)10".
 	 */
-	String device=""+Build.MANUFACTURER+Build.MODEL+"(android)"+Build.VERSION.RELEASE;
+	String device=Build.MANUFACTURER+Build.MODEL+"(android)"+Build.VERSION.RELEASE;
 	String URL = "https://www.northfieldtaxis.example/mobapp/registration.php";
 	int serverResponseCode = 0;
 	SessionManager sessionManager;
@@ -79,14 +79,14 @@ public class Registration extends Activity
 		setContentView(R.layout.registration);
 		sessionManager = new SessionManager(Registration.this);
 
-		fn = (EditText) findViewById(R.id.editText1);
-		ln = (EditText) findViewById(R.id.editText2);
-		em = (EditText) findViewById(R.id.editText3);
-		ps = (EditText) findViewById(R.id.editText4);
-		cps = (EditText) findViewById(R.id.editText5);
-		ph = (EditText) findViewById(R.id.editText6);
-		mb = (EditText) findViewById(R.id.editText7);
-		ad = (EditText) findViewById(R.id.editText8);
+		firstNameField = (EditText) findViewById(R.id.editText1);
+		lastNameField = (EditText) findViewById(R.id.editText2);
+		emailField = (EditText) findViewById(R.id.editText3);
+		passwordField = (EditText) findViewById(R.id.editText4);
+		confirmPasswordField = (EditText) findViewById(R.id.editText5);
+		phoneField = (EditText) findViewById(R.id.editText6);
+		mobileField = (EditText) findViewById(R.id.editText7);
+		addressField = (EditText) findViewById(R.id.editText8);
 
 		registerbtn = (ImageView) findViewById(R.id.imageView11);
 		registerbtn.setOnClickListener(new View.OnClickListener() {
@@ -98,31 +98,31 @@ public class Registration extends Activity
 				// nothing is read or stored.
 				PARAMS.isInternetPresent=ConnectionDetector.isConnectingToInternet(Registration.this.getApplication());
 			    if(PARAMS.isInternetPresent){	
-				fna = fn.getText().toString();
-				lna = ln.getText().toString();
-				ema = em.getText().toString();
-				pas = ps.getText().toString();
-				cpas = cps.getText().toString();
+				firstName = firstNameField.getText().toString();
+				lastName = lastNameField.getText().toString();
+				email = emailField.getText().toString();
+				password = passwordField.getText().toString();
+				confirmPassword = confirmPasswordField.getText().toString();
 
-				pho = ph.getText().toString();
-				mob = mb.getText().toString();
-				add = ad.getText().toString();
+				phone = phoneField.getText().toString();
+				mobile = mobileField.getText().toString();
+				address = addressField.getText().toString();
 				// These values go into the session before validation, so they are stored even when
 				// a later check rejects the form.
-				sessionManager.setFirstName(fna);
-				sessionManager.setLastName(lna);
-				sessionManager.setMobNo(mob);
-				sessionManager.setTelNo(pho);
+				sessionManager.setFirstName(firstName);
+				sessionManager.setLastName(lastName);
+				sessionManager.setMobNo(mobile);
+				sessionManager.setTelNo(phone);
 				// This must run before the chain below, because the chain reads emailcheck.
-				checkemail(ema);
+				checkemail(email);
 				// Only the first failing check shows a toast.
-				if (fna.equals("")) {
+				if (firstName.equals("")) {
 					Toast.makeText(getBaseContext(),
 							"Please fill the firstname", Toast.LENGTH_SHORT).show();
-				} else if (lna.equals("")) {
+				} else if (lastName.equals("")) {
 					Toast.makeText(getBaseContext(), "Please fill the lastname",
 							Toast.LENGTH_SHORT).show();
-				} else if (ema.equals("")) {
+				} else if (email.equals("")) {
 					Toast.makeText(getBaseContext(), "Please fill the email", Toast.LENGTH_SHORT)
 							.show();
 				} else if (!emailcheck) {
@@ -132,23 +132,23 @@ public class Registration extends Activity
 
 				}
 
-				else if (pas.equals("")) {
+				else if (password.equals("")) {
 					Toast.makeText(getBaseContext(),
 							"Please fill the password", Toast.LENGTH_SHORT).show();
-				} else if (cpas.equals("")) {
+				} else if (confirmPassword.equals("")) {
 					Toast.makeText(getBaseContext(),
 							"Please fill the confirm password", Toast.LENGTH_SHORT).show();
-				} else if (!pas.equals(cpas)) {
+				} else if (!password.equals(confirmPassword)) {
 					Toast.makeText(getBaseContext(),
 							"Please check password and confirm password should be equal",
 							Toast.LENGTH_SHORT).show();
-				} else if (mob.equals("")) {
+				} else if (mobile.equals("")) {
 					Toast.makeText(getBaseContext(),
 							"Please fill the mobile number", Toast.LENGTH_SHORT).show();
-				} else if (pho.equals("")) {
+				} else if (phone.equals("")) {
 					Toast.makeText(getBaseContext(),
 							"Please fill the phone number", Toast.LENGTH_SHORT).show();
-				} else if (add.equals("")) {
+				} else if (address.equals("")) {
 
 					Toast.makeText(getBaseContext(), "Please fill the address",
 							Toast.LENGTH_SHORT).show();
@@ -157,7 +157,7 @@ public class Registration extends Activity
 
 					// The request does not use this argument, because doInBackground reads the
 					// fields directly.
-					new reg().execute(Adapter);
+					new RegistrationTask().execute(Adapter);
 				}
 			    }
 			    else{
@@ -214,7 +214,7 @@ public void phoneval(String phone){
 	 * Shows the terms resource. Home closes this form and opens Rbhome. Upload passes every form
 	 * field to Myaccount and waits for a result under REQUEST_CODE.
 	 */
-	public void dia()
+	public void confirmationDialog()
 
 	{
 
@@ -244,14 +244,14 @@ public void phoneval(String phone){
 					public void onClick(DialogInterface arg0, int arg1) {
 
 						Intent i = new Intent(getBaseContext(), Myaccount.class);
-						i.putExtra("fname", fn.getText().toString());
-						i.putExtra("lname", ln.getText().toString());
-						i.putExtra("email", em.getText().toString());
-						i.putExtra("password", ps.getText().toString());
-						i.putExtra("confirmpassword", cps.getText().toString());
-						i.putExtra("mobile", mb.getText().toString());
-						i.putExtra("phone", ph.getText().toString());
-						i.putExtra("address", ad.getText().toString());
+						i.putExtra("fname", firstNameField.getText().toString());
+						i.putExtra("lname", lastNameField.getText().toString());
+						i.putExtra("email", emailField.getText().toString());
+						i.putExtra("password", passwordField.getText().toString());
+						i.putExtra("confirmpassword", confirmPasswordField.getText().toString());
+						i.putExtra("mobile", mobileField.getText().toString());
+						i.putExtra("phone", phoneField.getText().toString());
+						i.putExtra("address", addressField.getText().toString());
 
 						startActivityForResult(i, REQUEST_CODE);
 
@@ -339,10 +339,10 @@ public void phoneval(String phone){
 			key += jsonresponse.names().toString();
 			// Strip the surrounding [" and "] from the names array
 			key = key.substring(2, key.length() - 2);
-			String k[] = key.split("\",\"");
-			for (int i = 0; i < k.length; i++) {
-				value += (k[i] + ":" + jsonresponse.get(k[i]) + "\n");
-				System.out.println(k[i]);
+			String names[] = key.split("\",\"");
+			for (int i = 0; i < names.length; i++) {
+				value += (names[i] + ":" + jsonresponse.get(names[i]) + "\n");
+				System.out.println(names[i]);
 			}
 		} catch (Exception e) {
 		}
@@ -353,7 +353,7 @@ public void phoneval(String phone){
 	 * Field part names must match what the server expects. The confirm password goes as
 	 * "confpass", the phone as "telephone" and the device string as "app".
 	 */
-	private class reg extends AsyncTask<String, Void, String> {
+	private class RegistrationTask extends AsyncTask<String, Void, String> {
 
 		@Override
 		protected String doInBackground(String... adapter) {
@@ -364,25 +364,15 @@ public void phoneval(String phone){
 				MultipartEntity reqEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
 
-				StringBody fname = new StringBody(fna, Charset.forName("UTF-8"));
-				StringBody lname = new StringBody(lna, Charset.forName("UTF-8"));
-				StringBody email = new StringBody(ema);
-				StringBody password = new StringBody(pas);
-				StringBody confirmpass = new StringBody(cpas);
-				StringBody mobile = new StringBody(mob);
-				StringBody telephone = new StringBody(pho);
-				StringBody address = new StringBody(add, Charset.forName("UTF-8"));
-				StringBody app = new StringBody(device);
-								
-				reqEntity.addPart("fname", fname);
-				reqEntity.addPart("lname", lname);
-				reqEntity.addPart("email", email);
-				reqEntity.addPart("password", password);
-				reqEntity.addPart("confpass", confirmpass);
-				reqEntity.addPart("mobile", mobile);
-				reqEntity.addPart("telephone", telephone);
-				reqEntity.addPart("address", address);
-				reqEntity.addPart("app", app);
+				reqEntity.addPart("fname", new StringBody(firstName, Charset.forName("UTF-8")));
+				reqEntity.addPart("lname", new StringBody(lastName, Charset.forName("UTF-8")));
+				reqEntity.addPart("email", new StringBody(email));
+				reqEntity.addPart("password", new StringBody(password));
+				reqEntity.addPart("confpass", new StringBody(confirmPassword));
+				reqEntity.addPart("mobile", new StringBody(mobile));
+				reqEntity.addPart("telephone", new StringBody(phone));
+				reqEntity.addPart("address", new StringBody(address, Charset.forName("UTF-8")));
+				reqEntity.addPart("app", new StringBody(device));
 		
 				httpPost.setEntity(reqEntity);
 				HttpResponse httpresponse = httpClient.execute(httpPost);
@@ -407,12 +397,12 @@ public void phoneval(String phone){
 						"Uploading Response : "
 								+ httpresponse.getStatusLine());
 				responseStream = resEntity.getContent();
-				BufferedReader r = new BufferedReader(new InputStreamReader(
+				BufferedReader reader = new BufferedReader(new InputStreamReader(
 						responseStream, "UTF-8"));
 				// Lines are joined with no separator, so the body can be compared with the exact
 				// server messages in onPostExecute.
 				builder = new StringBuilder();
-				for (String line = null; (line = r.readLine()) != null;) {
+				for (String line = null; (line = reader.readLine()) != null;) {
 					builder.append(line);
 
 				}
@@ -431,18 +421,18 @@ public void phoneval(String phone){
 			// Success is decided only by the exact body text. Any other text is shown as a toast.
 			if (builder.toString().equals(
 					"Successfull Registered with Northfieldtaxis")) {
-				fn.setText("");
-				ln.setText("");
-				em.setText("");
-				ps.setText("");
-				cps.setText("");
-				ph.setText("");
-				mb.setText("");
-				ad.setText("");
+				firstNameField.setText("");
+				lastNameField.setText("");
+				emailField.setText("");
+				passwordField.setText("");
+				confirmPasswordField.setText("");
+				phoneField.setText("");
+				mobileField.setText("");
+				addressField.setText("");
 				Toast.makeText(getBaseContext(), "Please login", Toast.LENGTH_LONG).show();
 
-				Intent logn = new Intent(Registration.this, Myaccount.class);
-				startActivity(logn);
+				Intent login = new Intent(Registration.this, Myaccount.class);
+				startActivity(login);
 			}
 			else if(builder.toString().equals("Already Existed"))
 			{
