@@ -45,18 +45,18 @@ import org.json.JSONObject;
 
 public class Updateprofile extends Activity {
 
-	String add;
+	String address;
 	StringBuilder textBuffer;
-	EditText fn, ln, ph, mb, cps, ps, ad;
-	TextView em;
-	String ema, fna, lna, pas, cpas, pho, mob, eem, efn, ead;
-	String eps, ecps, eln, eph, emb, Adapter, lastResult;
+	EditText firstNameField, lastNameField, phoneField, mobileField, confirmPasswordField, passwordField, addressField;
+	TextView emailField;
+	String email, firstName, lastName, password, confirmPassword, phone, mobile, extraEmail, extraFirstName, extraAddress;
+	String extraPassword, extraConfirmPassword, extraLastName, extraTelephone, extraMobile, Adapter, lastResult;
 	String device = Build.MANUFACTURER + Build.MODEL
 			+ "(android)" + Build.VERSION.RELEASE;
 	int serverResponseCode = 0;
 	private boolean emailcheck, phonecheck;
 	ProgressDialog progressDialog;
-	ImageView registerbtn;
+	ImageView updateButton;
 	FileOutputStream fileOutput;
 	FileInputStream inputStream;
 	InputStream responseInputStream = null;
@@ -71,35 +71,35 @@ public class Updateprofile extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.updateprofile);
 		sessionManager = new SessionManager(this);
-		fn = (EditText) findViewById(R.id.editText2);
-		ln = (EditText) findViewById(R.id.editText3);
-		em = (TextView) findViewById(R.id.editText1);
-		ps = (EditText) findViewById(R.id.editText4);
-		cps = (EditText) findViewById(R.id.editText5);
-		ph = (EditText) findViewById(R.id.editText6);
-		mb = (EditText) findViewById(R.id.editText7);
-		ad = (EditText) findViewById(R.id.editText8);
+		firstNameField = (EditText) findViewById(R.id.editText2);
+		lastNameField = (EditText) findViewById(R.id.editText3);
+		emailField = (TextView) findViewById(R.id.editText1);
+		passwordField = (EditText) findViewById(R.id.editText4);
+		confirmPasswordField = (EditText) findViewById(R.id.editText5);
+		phoneField = (EditText) findViewById(R.id.editText6);
+		mobileField = (EditText) findViewById(R.id.editText7);
+		addressField = (EditText) findViewById(R.id.editText8);
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			eem = extras.getString("email");
-			efn = extras.getString("fname");
-			eln = extras.getString("lname");
-			eps = extras.getString("");
-			ecps = extras.getString("");
-			eph = extras.getString("telephone");
-			emb = extras.getString("mobile");
-			ead = extras.getString("address");
+			extraEmail = extras.getString("email");
+			extraFirstName = extras.getString("fname");
+			extraLastName = extras.getString("lname");
+			extraPassword = extras.getString("");
+			extraConfirmPassword = extras.getString("");
+			extraTelephone = extras.getString("telephone");
+			extraMobile = extras.getString("mobile");
+			extraAddress = extras.getString("address");
 
 			// set data in corresponding edit texts
-			em.setText(sessionManager.getGuestEmail());
-			fn.setText(sessionManager.getFirstName());
-			ln.setText(sessionManager.getLastName());
-			ps.setText(sessionManager.getPassword());
-			cps.setText(sessionManager.getPassword());
-			ph.setText(sessionManager.getTelNo());
-			mb.setText(sessionManager.getMobNo());
-			ad.setText(sessionManager.getAddress());
+			emailField.setText(sessionManager.getGuestEmail());
+			firstNameField.setText(sessionManager.getFirstName());
+			lastNameField.setText(sessionManager.getLastName());
+			passwordField.setText(sessionManager.getPassword());
+			confirmPasswordField.setText(sessionManager.getPassword());
+			phoneField.setText(sessionManager.getTelNo());
+			mobileField.setText(sessionManager.getMobNo());
+			addressField.setText(sessionManager.getAddress());
 
 			// print in logcat some debug data
 			Log.e("sm.getGuestEmail()", "sm.getGuestEmail() in up is :"
@@ -116,50 +116,50 @@ public class Updateprofile extends Activity {
 					+ (sessionManager.getAddress() != null));
 		}
 
-		registerbtn = (ImageView) findViewById(R.id.imageView11);
-		registerbtn.setOnClickListener(new View.OnClickListener() {
+		updateButton = (ImageView) findViewById(R.id.imageView11);
+		updateButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				fna = fn.getText().toString();
-				lna = ln.getText().toString();
-				ema = em.getText().toString();
-				pas = ps.getText().toString();
-				cpas = cps.getText().toString();
-				pho = ph.getText().toString();
-				mob = mb.getText().toString();
-				add = ad.getText().toString();
+				firstName = firstNameField.getText().toString();
+				lastName = lastNameField.getText().toString();
+				email = emailField.getText().toString();
+				password = passwordField.getText().toString();
+				confirmPassword = confirmPasswordField.getText().toString();
+				phone = phoneField.getText().toString();
+				mobile = mobileField.getText().toString();
+				address = addressField.getText().toString();
 
-				if (fna.equals("")) {
+				if (firstName.equals("")) {
 					Toast.makeText(getBaseContext(),
 							"Please fill the firstname", Toast.LENGTH_SHORT)
 							.show();
-				} else if (lna.equals("")) {
+				} else if (lastName.equals("")) {
 					Toast.makeText(getBaseContext(),
 							"Please fill the lastname", Toast.LENGTH_SHORT)
 							.show();
-				} else if (mob.length() < 0) {
+				} else if (mobile.length() < 0) {
 					Toast.makeText(getBaseContext(),
 							"Please fill the mobile number", Toast.LENGTH_SHORT)
 							.show();
-				} else if (mob.length() < 10) {
+				} else if (mobile.length() < 10) {
 					Toast.makeText(getBaseContext(),
 							"Please fill the mobile number", Toast.LENGTH_SHORT)
 							.show();
-				} else if (pho.length() < 0) {
+				} else if (phone.length() < 0) {
 					Toast.makeText(getBaseContext(),
 							"Please fill the phone number", Toast.LENGTH_SHORT)
 							.show();
-				} else if (pho.length() < 10) {
+				} else if (phone.length() < 10) {
 					Toast.makeText(getBaseContext(),
 							"Please fill the phone number", Toast.LENGTH_SHORT)
 							.show();
-				} else if (add.equals("")) {
+				} else if (address.equals("")) {
 					Toast.makeText(getBaseContext(),
 							"Please fill the address", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					new updpro().execute(Adapter);
+					new UpdateProfileTask().execute(Adapter);
 				}
 			}
 
@@ -210,7 +210,7 @@ public class Updateprofile extends Activity {
 		phonecheck = matcher.matches();
 	}
 
-	public void dia() {
+	public void confirmationDialog() {
 
 		AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
 
@@ -249,14 +249,14 @@ public class Updateprofile extends Activity {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						Intent i = new Intent(getBaseContext(), Myaccount.class);
-						i.putExtra("fname", fn.getText().toString());
-						i.putExtra("lname", ln.getText().toString());
-						i.putExtra("email", em.getText().toString());
-						i.putExtra("password", ps.getText().toString());
-						i.putExtra("confirmpassword", cps.getText().toString());
-						i.putExtra("mobile", mb.getText().toString());
-						i.putExtra("phone", ph.getText().toString());
-						i.putExtra("address", ad.getText().toString());
+						i.putExtra("fname", firstNameField.getText().toString());
+						i.putExtra("lname", lastNameField.getText().toString());
+						i.putExtra("email", emailField.getText().toString());
+						i.putExtra("password", passwordField.getText().toString());
+						i.putExtra("confirmpassword", confirmPasswordField.getText().toString());
+						i.putExtra("mobile", mobileField.getText().toString());
+						i.putExtra("phone", phoneField.getText().toString());
+						i.putExtra("address", addressField.getText().toString());
 
 						startActivityForResult(i, REQUEST_CODE);
 
@@ -270,8 +270,8 @@ public class Updateprofile extends Activity {
 
 	// method to read from the resource file
 
-	private String readTextFromResource(int inst) {
-		InputStream raw = getResources().openRawResource(inst);
+	private String readTextFromResource(int resourceID) {
+		InputStream raw = getResources().openRawResource(resourceID);
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		try {
 			int i = raw.read();
@@ -357,15 +357,15 @@ public class Updateprofile extends Activity {
 	public void onBackPressed() 
 	{
 		Intent ush = new Intent(this.getBaseContext(), Userhome.class);
-		ush.putExtra("eml", em.getText().toString());
+		ush.putExtra("eml", emailField.getText().toString());
 		startActivityForResult(ush, REQUEST_CODE);
 	}
 
 	// the method to upload updated profile details
 
-	private class updpro extends AsyncTask<String, Void, String> {
+	private class UpdateProfileTask extends AsyncTask<String, Void, String> {
 
-		protected String doInBackground(String... dsn) {
+		protected String doInBackground(String... params) {
 
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
@@ -374,14 +374,14 @@ public class Updateprofile extends Activity {
 				MultipartEntity reqEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
 
-				reqEntity.addPart("fname", new StringBody(fna, Charset.forName("UTF-8")));
-				reqEntity.addPart("lname", new StringBody(lna, Charset.forName("UTF-8")));
-				reqEntity.addPart("email", new StringBody(ema));
-				reqEntity.addPart("password", new StringBody(pas));
-				reqEntity.addPart("confpass", new StringBody(cpas));
-				reqEntity.addPart("mobile", new StringBody(mob));
-				reqEntity.addPart("telephone", new StringBody(pho));
-				reqEntity.addPart("address", new StringBody(add, Charset.forName("UTF-8")));
+				reqEntity.addPart("fname", new StringBody(firstName, Charset.forName("UTF-8")));
+				reqEntity.addPart("lname", new StringBody(lastName, Charset.forName("UTF-8")));
+				reqEntity.addPart("email", new StringBody(email));
+				reqEntity.addPart("password", new StringBody(password));
+				reqEntity.addPart("confpass", new StringBody(confirmPassword));
+				reqEntity.addPart("mobile", new StringBody(mobile));
+				reqEntity.addPart("telephone", new StringBody(phone));
+				reqEntity.addPart("address", new StringBody(address, Charset.forName("UTF-8")));
 
 				postRequest.setEntity(reqEntity);
 				HttpResponse response = httpClient.execute(postRequest);
@@ -425,7 +425,7 @@ public class Updateprofile extends Activity {
 
 				// set intent to userhome after successful upload
 				Intent i = new Intent(getBaseContext(), Userhome.class);
-				i.putExtra("eml", em.getText().toString());
+				i.putExtra("eml", emailField.getText().toString());
 				startActivityForResult(i, REQUEST_CODE);
 			} else {
 				Toast.makeText(getBaseContext(), responseBuilder,
