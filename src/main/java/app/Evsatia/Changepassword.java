@@ -40,12 +40,12 @@ public class Changepassword extends Activity {
 	TextView emailField;
 	EditText passwordField, confirmPasswordField, addressField, mobileField,
 			phoneField, lastNameField, firstNameField;
-	ImageView registerbtn;
+	ImageView changeButton;
 	String device = Build.MANUFACTURER + Build.MODEL + "(android)"
 			+ Build.VERSION.RELEASE;
 	String Adapter;
 	String firstName, lastName, email, password, confirmPassword,
-			mobile, phone, address, result, email2;
+			mobile, phone, address, result, extraEmail;
 	StringBuilder stringBuilder, responseBuilder;
 	String URL = "https://www.minicab-service.example/mobapp/changepassword.php";
 	private static final int REQUEST_CODE = 10;
@@ -78,14 +78,14 @@ public class Changepassword extends Activity {
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			email2 =  extras.getString("email");
-			emailField.setText(email2);
+			extraEmail =  extras.getString("email");
+			emailField.setText(extraEmail);
 
 		}
 
-		registerbtn = (ImageView) findViewById(R.id.imageView11);
+		changeButton = (ImageView) findViewById(R.id.imageView11);
 
-		registerbtn.setOnClickListener(new View.OnClickListener() {
+		changeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 
@@ -124,7 +124,7 @@ public class Changepassword extends Activity {
 
 
 				else {
-					new chngpass().execute(Adapter);
+					new ChangePasswordTask().execute(Adapter);
 				}
 
 			}
@@ -180,7 +180,7 @@ public class Changepassword extends Activity {
 
 
 	
-	public void dia() {
+	public void confirmationDialog() {
 		AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
 		alertbox.setTitle("Confirmation and image uploading....");
 		WebView wv = new WebView(this);
@@ -228,8 +228,8 @@ public class Changepassword extends Activity {
 		alertbox.show();
 	}
 
-	private String readTextFromResource(int inst) {
-		InputStream raw = getResources().openRawResource(inst);
+	private String readTextFromResource(int resourceID) {
+		InputStream raw = getResources().openRawResource(resourceID);
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		int i;
 		try {
@@ -261,9 +261,9 @@ public void onBackPressed()
 		startActivityForResult(ush, REQUEST_CODE);		
 	}
 
-	private class chngpass extends AsyncTask<String, Void, String> {
+	private class ChangePasswordTask extends AsyncTask<String, Void, String> {
 		@Override
-		protected String doInBackground(String... dsn) {
+		protected String doInBackground(String... params) {
 
 			try {
 				HttpClient client = new DefaultHttpClient();
@@ -325,11 +325,11 @@ public void onBackPressed()
 
 				Toast.makeText(getBaseContext(), "Password is"+responseBuilder, Toast.LENGTH_LONG)
 						.show();
-				Intent cpss = new Intent(getBaseContext(),
+				Intent userhome = new Intent(getBaseContext(),
 						   Userhome.class);
-				cpss.putExtra("eml", emailField.getText().toString());
+				userhome.putExtra("eml", emailField.getText().toString());
 				
-				startActivityForResult(cpss, REQUEST_CODE);
+				startActivityForResult(userhome, REQUEST_CODE);
 
 			}
 
