@@ -73,7 +73,7 @@ public class CheckAppVersion extends Activity {
 				.isConnectingToInternet(getApplication());
 		if (PARAMS.isInternetPresent) {
 	
-			new getAppVersion().execute("params");
+			new AppVersionTask().execute("params");
 
 		} else {
 
@@ -137,7 +137,7 @@ public class CheckAppVersion extends Activity {
 
 	}
 
-	public void dia() {
+	public void confirmationDialog() {
 		AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
 		alertbox.setTitle("Confirmation and image uploading....");
 		WebView wv = new WebView(this);
@@ -186,8 +186,8 @@ public class CheckAppVersion extends Activity {
 		alertbox.show();
 	}
 
-	private String readTextFromResource(int inst) {
-		InputStream raw = getResources().openRawResource(inst);
+	private String readTextFromResource(int resourceID) {
+		InputStream raw = getResources().openRawResource(resourceID);
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		int i;
 		try {
@@ -206,9 +206,9 @@ public class CheckAppVersion extends Activity {
 
 	}
 
-	private class getAppVersion extends AsyncTask<String, Void, String> {
+	private class AppVersionTask extends AsyncTask<String, Void, String> {
 		@Override
-		protected String doInBackground(String... dsn) {
+		protected String doInBackground(String... params) {
 
 			try {
 				HttpClient client = new DefaultHttpClient();
@@ -266,11 +266,11 @@ public class CheckAppVersion extends Activity {
 			progressDialog.dismiss();
 			try {
 
-				JSONObject Jso = new JSONObject(Webresponse);
+				JSONObject versionJson = new JSONObject(Webresponse);
 
-				Title = Jso.getString("title");
-				Message = Jso.getString("message");
-				CurrentVersion = Jso.getString("version");
+				Title = versionJson.getString("title");
+				Message = versionJson.getString("message");
+				CurrentVersion = versionJson.getString("version");
 
 				if (CurrentVersion.equals("2")) {
 					

@@ -25,29 +25,29 @@ public class Contactus extends Activity {
 
 	
 
-		ImageView eml = (ImageView) findViewById(R.id.imageView3);
-		eml.setOnClickListener(new View.OnClickListener() {
+		ImageView emailImage = (ImageView) findViewById(R.id.imageView3);
+		emailImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				Contactus.this.eml();
+				Contactus.this.sendEmail();
 			}
 		});
 
 		
-		TextView emlt = (TextView) findViewById(R.id.textView2);
-		emlt.setOnClickListener(new View.OnClickListener() {
+		TextView emailText = (TextView) findViewById(R.id.textView2);
+		emailText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				Contactus.this.eml();
+				Contactus.this.sendEmail();
 			}
 		});
 		
 		
 		
-		ImageView cll = (ImageView) findViewById(R.id.imageView4);
-		cll.setOnClickListener(new View.OnClickListener() {
+		ImageView callImage = (ImageView) findViewById(R.id.imageView4);
+		callImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -57,8 +57,8 @@ public class Contactus extends Activity {
 			}
 		});
 		
-		TextView cllt = (TextView) findViewById(R.id.textView3);
-		cllt.setOnClickListener(new View.OnClickListener() {
+		TextView callText = (TextView) findViewById(R.id.textView3);
+		callText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -68,27 +68,27 @@ public class Contactus extends Activity {
 			}
 		});
 		
-		ImageView rbws = (ImageView) findViewById(R.id.imageView6);
-		rbws.setOnClickListener(new View.OnClickListener() {
+		ImageView websiteImage = (ImageView) findViewById(R.id.imageView6);
+		websiteImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				Intent rbwsi = new Intent(Contactus.this, Rbws.class);
-				startActivity(rbwsi);
+				Intent website = new Intent(Contactus.this, Rbws.class);
+				startActivity(website);
 			}
 		});
 		
-		TextView rbwst = (TextView) findViewById(R.id.textView5);
-		rbwst.setOnClickListener(new View.OnClickListener() {
+		TextView websiteText = (TextView) findViewById(R.id.textView5);
+		websiteText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				Intent rbwst = new Intent(Contactus.this, Rbws.class);
-				startActivity(rbwst);
+				Intent website = new Intent(Contactus.this, Rbws.class);
+				startActivity(website);
 			}
 		});
 	}
-public void eml()
+public void sendEmail()
 {
 	Intent emailIntent = new Intent(Intent.ACTION_SEND);
     String[] mailto = { address };
@@ -100,9 +100,9 @@ public void eml()
     startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 }
 //website link
-public void brw(){
-	Uri Url = Uri.parse("https://www.minicab-service.example");
-    Intent launchBrowser = new Intent(Intent.ACTION_VIEW, Url);
+public void openWebsite(){
+	Uri url = Uri.parse("https://www.minicab-service.example");
+    Intent launchBrowser = new Intent(Intent.ACTION_VIEW, url);
     startActivity(launchBrowser);
 	
 }

@@ -22,20 +22,20 @@ public class Ourcars extends Activity{
        
 
         ImageLoader imageLoader=new ImageLoader(getApplicationContext());  
-        ImageView im1=(ImageView)findViewById(R.id.imageView3);
-        ImageView im2=(ImageView)findViewById(R.id.imageView4);
-        ImageView im3=(ImageView)findViewById(R.id.imageView5);
-        ImageView im4=(ImageView)findViewById(R.id.imageView6);
-        ImageView im5=(ImageView)findViewById(R.id.imageView7);
-        ImageView im6=(ImageView)findViewById(R.id.imageView8);
-        ImageView im7=(ImageView)findViewById(R.id.imageView9);
-        imageLoader.DisplayImage("http://minicab-app.example/images/appimages/saloon.jpg", im1);
-        imageLoader.DisplayImage("http://minicab-app.example/images/appimages/estate.jpg", im2);
-        imageLoader.DisplayImage("http://minicab-app.example/images/appimages/MPV.jpg", im3);
-        imageLoader.DisplayImage("http://minicab-app.example/images/appimages/MPV_plus.jpg", im4);
-        imageLoader.DisplayImage("http://minicab-app.example/images/appimages/8_seater.jpg", im5);
-        imageLoader.DisplayImage("http://minicab-app.example/images/appimages/executive.jpg", im6);
-        imageLoader.DisplayImage("http://minicab-app.example/images/appimages/executive_mpv.jpg", im7);
+        ImageView saloonImage=(ImageView)findViewById(R.id.imageView3);
+        ImageView estateImage=(ImageView)findViewById(R.id.imageView4);
+        ImageView sixSeaterImage=(ImageView)findViewById(R.id.imageView5);
+        ImageView sevenSeaterImage=(ImageView)findViewById(R.id.imageView6);
+        ImageView eightSeaterImage=(ImageView)findViewById(R.id.imageView7);
+        ImageView executiveImage=(ImageView)findViewById(R.id.imageView8);
+        ImageView executiveMpvImage=(ImageView)findViewById(R.id.imageView9);
+        imageLoader.DisplayImage("http://minicab-app.example/images/appimages/saloon.jpg", saloonImage);
+        imageLoader.DisplayImage("http://minicab-app.example/images/appimages/estate.jpg", estateImage);
+        imageLoader.DisplayImage("http://minicab-app.example/images/appimages/MPV.jpg", sixSeaterImage);
+        imageLoader.DisplayImage("http://minicab-app.example/images/appimages/MPV_plus.jpg", sevenSeaterImage);
+        imageLoader.DisplayImage("http://minicab-app.example/images/appimages/8_seater.jpg", eightSeaterImage);
+        imageLoader.DisplayImage("http://minicab-app.example/images/appimages/executive.jpg", executiveImage);
+        imageLoader.DisplayImage("http://minicab-app.example/images/appimages/executive_mpv.jpg", executiveMpvImage);
 	}
 	
 	

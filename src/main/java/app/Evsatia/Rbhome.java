@@ -36,7 +36,7 @@ public class Rbhome extends TabActivity
 	private TabHost mTabHost;
 	 private static final int REQUEST_CODE = 10;
      SessionManager sessionManager;
-     public static final String PRE = "MyPrefsFile";
+     public static final String PREFS_NAME = "MyPrefsFile";
      WifiManager wifiManager;
      TabSpec spec;
       String stt;
@@ -51,14 +51,14 @@ public class Rbhome extends TabActivity
 		 // makes back do nothing there, so the tab host stays on screen.
 		 sessionManager.settestRedStatus("1");
 
-		 SharedPreferences settings = getSharedPreferences(PRE, MODE_PRIVATE);
+		 SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	        boolean status = settings.getBoolean("sta", false);
 		 wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		// Only the Wi-Fi adapter state is checked here. The prompt therefore appears even when
 		// mobile data is working.
 		if(!wifiManager.isWifiEnabled())
         {
-      	  widia();
+      	  wifiDialog();
         }	
 		// Extras are null when the screen is started without any. In that case stt stays null.
 		Bundle extras = getIntent().getExtras();
@@ -68,7 +68,7 @@ public class Rbhome extends TabActivity
 		}
 		    
 		// This only shows a toast when no network is available; tab setup goes ahead either way.
-		chkns();
+		checkNetworkState();
 
 		// Initialize a TabHost
 		mTabHost = (TabHost) findViewById(android.R.id.tabhost);
@@ -80,38 +80,38 @@ public class Rbhome extends TabActivity
 		Intent accountIntent=new Intent().setClass(this, Myaccount.class);
 		
 		// Initialize a TabSpec for each tab and add it to the TabHost
-		setupTabth(accountIntent, "My Account");
-		setupTabo(bookIntent, "Book Now");	
-		setupTabt(redbridgeIntent, "Redbridge");
+		setupAccountTab(accountIntent, "My Account");
+		setupBookTab(bookIntent, "Book Now");	
+		setupRedbridgeTab(redbridgeIntent, "Redbridge");
 	}
 	
 	
-	private void setupTabo(final Intent on,final String tag) 
+	private void setupBookTab(final Intent intent,final String tag) 
 	{
 		View tabview = createTabView(mTabHost.getContext(), tag);
-		TabSpec setContent = mTabHost.newTabSpec(tag).setIndicator(tabview)
-		 	.setContent(on);
+		TabSpec tabSpec = mTabHost.newTabSpec(tag).setIndicator(tabview)
+		 	.setContent(intent);
 		 
-		mTabHost.addTab(setContent);
+		mTabHost.addTab(tabSpec);
 	}
 
-	private void setupTabt(final Intent to, final String tag) 
+	private void setupRedbridgeTab(final Intent intent, final String tag) 
 	{
 	 	 
 		View tabview = createTabView(mTabHost.getContext(), tag);
-		TabSpec setContent = mTabHost.newTabSpec(tag).setIndicator(tabview)
-		 	.setContent(to);
+		TabSpec tabSpec = mTabHost.newTabSpec(tag).setIndicator(tabview)
+		 	.setContent(intent);
 		 
-		mTabHost.addTab(setContent);
+		mTabHost.addTab(tabSpec);
 	}
 	
-	private void setupTabth(final Intent th, final String tag) 
+	private void setupAccountTab(final Intent intent, final String tag) 
 	{
 		View tabview = createTabView(mTabHost.getContext(), tag);
-		TabSpec setContent = mTabHost.newTabSpec(tag).setIndicator(tabview)
-		 	.setContent(th);
+		TabSpec tabSpec = mTabHost.newTabSpec(tag).setIndicator(tabview)
+		 	.setContent(intent);
 		 
-		mTabHost.addTab(setContent);
+		mTabHost.addTab(tabSpec);
 	}
 	
 	
@@ -149,7 +149,7 @@ public class Rbhome extends TabActivity
 	 * Terms dialog. Accept stores "sta" as true and opens Booknow. Cancel stores "sta" as false
 	 * and switches tabs.
 	 */
-	public void dia()
+	public void termsDialog()
 	
 	{
 
@@ -168,7 +168,7 @@ public class Rbhome extends TabActivity
              public void onClick(DialogInterface arg0, int arg1) 
              {
 
-            	SharedPreferences settings = getSharedPreferences(PRE, MODE_PRIVATE);
+            	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putBoolean("sta", true);
         		// commit writes to storage before it returns, so the flag is saved before the next
@@ -183,7 +183,7 @@ public class Rbhome extends TabActivity
              public void onClick(DialogInterface arg0, int arg1) 
              {
                  
-            SharedPreferences settings = getSharedPreferences(PRE, MODE_PRIVATE);
+            SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                  SharedPreferences.Editor editor = settings.edit();
                  editor.putBoolean("sta", false);
          		 editor.commit();
@@ -200,7 +200,7 @@ public class Rbhome extends TabActivity
 	 * Warns only when neither the mobile nor the Wi-Fi network is available. Being available does
 	 * not mean being connected.
 	 */
-	public void chkns() 
+	public void checkNetworkState() 
 	
  	{
  			  
@@ -220,7 +220,7 @@ public class Rbhome extends TabActivity
 	 * Wi-Fi prompt. Connect switches Wi-Fi on directly, with no trip to the settings screen.
 	 * Cancel just closes the dialog.
 	 */
-	public void widia()
+	public void wifiDialog()
 	{
 
  	       AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
@@ -251,7 +251,7 @@ public class Rbhome extends TabActivity
 	 * Location prompt. Connect opens the system location settings, where the user has to switch
 	 * the service on by hand.
 	 */
-	public void locdia()
+	public void locationDialog()
 	{
 
  	       AlertDialog.Builder alertbox = new AlertDialog.Builder(this);

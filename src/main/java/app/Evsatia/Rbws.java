@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 /**
- * The office's website, the one Contactus.brw names.
+ * The office's website, the one Contactus.openWebsite names.
  */
 public class Rbws extends Activity {
 
