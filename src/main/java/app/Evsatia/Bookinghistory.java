@@ -994,7 +994,7 @@ public class Bookinghistory extends Activity {
 				guty="2";
 			}
 			Log.i("sm.getCheckLoginStatus()","sm.getCheckLoginStatus() is :"+(sessionManager.getGuestEmail() != null));
-			apicall_response = Services.getOne(vfromdate.getText().toString(), vtodate.getText().toString(), guty, emll);
+			apicall_response = Services.getBookingInfoResult(vfromdate.getText().toString(), vtodate.getText().toString(), guty, emll);
 			Log.i("apicall_response", "apicall_response in history is : " + apicall_response);
 			return null;
 		}

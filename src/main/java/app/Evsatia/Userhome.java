@@ -65,7 +65,7 @@ public class Userhome extends Activity {
 	static JSONObject jObj = null;
 	static String jsone = ""; 
 	private static String url = "http://www.taxiservice.example/mobapp/getdetailss.php?destname=town_to_airport" ;
-	private static String uerl = "https://www.taxiservice.example/mobapp/getdetails.php"; 
+	private static String detailsUrl = "https://www.taxiservice.example/mobapp/getdetails.php"; 
 	StringBuilder textBuffer;
 	String responseBody;
 	SessionManager sessionManager;
@@ -74,7 +74,7 @@ public class Userhome extends Activity {
 	ArrayList<String> fromAddresses = new ArrayList<String>();
 	ArrayList<String> toAddresses = new ArrayList<String>();
 	ArrayList<String> cityCodes = new ArrayList<String>();
-	StringBuilder s;
+	StringBuilder responseBuilder;
 	List<String> dtot = new ArrayList<String>();
 	final List<String> stationCodes = Arrays.asList("IG3","IG5","IG6","IG7","IG5","IG6");
 	final Set<String> stationCodeSet = new HashSet<String>( stationCodes );
@@ -161,8 +161,8 @@ public class Userhome extends Activity {
 					finish();
 				}
 			});
-			TextView logot = (TextView) findViewById(R.id.textView6);
-			logot.setOnClickListener(new View.OnClickListener() {
+			TextView logoutText = (TextView) findViewById(R.id.textView6);
+			logoutText.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
@@ -191,7 +191,7 @@ public class Userhome extends Activity {
     	Toast.makeText(getBaseContext(), "Scroll down to logout", Toast.LENGTH_SHORT).show();
     }
 	   // Fetches the profile JSON from the given URL and fills the user fields; falls back to the home screen on failure.
-	   public void getjsary(String url){
+	   public void getJson(String url){
 			 try{
 		  	        DefaultHttpClient client = new DefaultHttpClient();
 		  	        client.getParams().setParameter("http.useragent", "android" );
@@ -221,14 +221,14 @@ public class Userhome extends Activity {
 				    }
 				    responseStream.close();
 				   responseBody = sb.toString();
-				  JSONObject r = new JSONObject(sb.toString());
-				  email=r.getString("email");
-				  password=r.getString("password");
-				  fname=r.getString("fname");
-				  lname=r.getString("lname");
-				  mobile=r.getString("mobile");
-				  telephone=r.getString("telephone");
-				  address=r.getString("address");
+				  JSONObject profile = new JSONObject(sb.toString());
+				  email=profile.getString("email");
+				  password=profile.getString("password");
+				  fname=profile.getString("fname");
+				  lname=profile.getString("lname");
+				  mobile=profile.getString("mobile");
+				  telephone=profile.getString("telephone");
+				  address=profile.getString("address");
 				  nameTextView.setText(fname+lname);
 			 }catch(Exception e){
 				 
@@ -308,7 +308,7 @@ public class Userhome extends Activity {
 		@Override
 		protected Void doInBackground(String... args) {
 			Log.i("sm.getCheckLoginStatus()", "sm.getCheckLoginStatus() is :" + (sessionManager.getGuestEmail() != null));
-			apicall_response = Services.getForgotPasswordDetailsResult(sessionManager.getGuestEmail());
+			apicall_response = Services.getUserDetailsResult(sessionManager.getGuestEmail());
 			Log.i("apicall_response", "apicall_response is : " + (apicall_response == null ? "null" : "received"));
 			return null;
 		}
@@ -320,7 +320,7 @@ public class Userhome extends Activity {
 			protected String doInBackground(String... params) {
 				try {
 					HttpClient httpClient = new DefaultHttpClient();
-					HttpPost post = new HttpPost(uerl);
+					HttpPost post = new HttpPost(detailsUrl);
 					MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);	
 					reqEntity.addPart("email", new StringBody(sessionManager.getGuestEmail()));
 					post.setEntity(reqEntity);
@@ -334,20 +334,20 @@ public class Userhome extends Activity {
 					HttpEntity resEntity = response.getEntity();
 					Log.d("", "Uploading Response : " + response.getStatusLine());
 					responseInputStream = resEntity.getContent();
-					BufferedReader r = new BufferedReader(new InputStreamReader(responseInputStream, "UTF-8"));
-					s = new StringBuilder();
+					BufferedReader reader = new BufferedReader(new InputStreamReader(responseInputStream, "UTF-8"));
+					responseBuilder = new StringBuilder();
 					String sResponse;
-					while ((sResponse = r.readLine()) != null) {
-						s.append(sResponse);
+					while ((sResponse = reader.readLine()) != null) {
+						responseBuilder.append(sResponse);
 					}
-					JSONObject r2 = new JSONObject(s.toString());
-					email=r2.getString("email");
-					password=r2.getString("password");
-					fname=r2.getString("fname");
-					lname=r2.getString("lname");
-					mobile=r2.getString("mobile");
-					telephone=r2.getString("telephone");
-					address=r2.getString("address");
+					JSONObject profile = new JSONObject(responseBuilder.toString());
+					email=profile.getString("email");
+					password=profile.getString("password");
+					fname=profile.getString("fname");
+					lname=profile.getString("lname");
+					mobile=profile.getString("mobile");
+					telephone=profile.getString("telephone");
+					address=profile.getString("address");
 				} catch (Exception e) {
 				}
 

@@ -20,9 +20,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class Services {
 
-	public static String getForgotPasswordDetailsResult(String email){
+	public static String getUserDetailsResult(String email){
 
-		String getLoginDetailsResult = null;
+		String result = null;
 		String urlString = null;
 		InputStream inputStream = null;
 
@@ -78,20 +78,20 @@ public class Services {
 			}
 
 			Log.d("", "Uploading Response : "+httpResponse.getStatusLine());
-			getLoginDetailsResult = sb.toString();
+			result = sb.toString();
 
 		} catch (Exception e) { 
 			e.printStackTrace();
 		}
 
-		Log.i("services getLoginDetailsResult wresponse", "getLoginDetailsResult is:" + (getLoginDetailsResult != null));
+		Log.i("services getLoginDetailsResult wresponse", "getLoginDetailsResult is:" + (result != null));
 
-		return getLoginDetailsResult;
+		return result;
 	}
 
-	public static String getOne(String dfroo,String dtto,String dstats,String email){
+	public static String getBookingInfoResult(String fromDate,String toDate,String status,String email){
 		
-		String getLoginDetailsResult = null;
+		String result = null;
 		String urlString = null;
 		InputStream inputStream = null;
 
@@ -112,12 +112,12 @@ public class Services {
 			Log.e("email","email in param one  is :"+(email != null));
 
 			/*FRom*/
-			reqEntity.addPart("dfro", new StringBody(dfroo));
+			reqEntity.addPart("dfro", new StringBody(fromDate));
 			
 			/*To*/
-			reqEntity.addPart("dto", new StringBody(dtto));
+			reqEntity.addPart("dto", new StringBody(toDate));
 			
-			reqEntity.addPart("status", new StringBody(dstats));
+			reqEntity.addPart("status", new StringBody(status));
 			
 			/* Email */
 			reqEntity.addPart("email", new StringBody(email));
@@ -155,20 +155,20 @@ public class Services {
 			}
 
 			Log.d("", "Uploading Response : "+httpResponse.getStatusLine());
-			getLoginDetailsResult = sb.toString();
+			result = sb.toString();
 
 		} catch (Exception e) { 
 			e.printStackTrace();
 		}
 
-		Log.i("services getLoginDetailsResult wresponse", "getLoginDetailsResult is:" + getLoginDetailsResult);
+		Log.i("services getLoginDetailsResult wresponse", "getLoginDetailsResult is:" + result);
 
-		return getLoginDetailsResult;
+		return result;
 	}
 	
-	public static String getBookingDetailsResult(String destname){
+	public static String getDestinationResult(String destname){
 
-		String getLoginDetailsResult = null;
+		String result = null;
 		String urlString = null;
 		InputStream inputStream = null;
 
@@ -224,14 +224,14 @@ public class Services {
 			}
 
 			Log.d("", "Uploading Response : "+httpResponse.getStatusLine());
-			getLoginDetailsResult = sb.toString();
+			result = sb.toString();
 
 		} catch (Exception e) { 
 			e.printStackTrace();
 		}
 
-		Log.i("services getLoginDetailsResult wresponse", "getLoginDetailsResult is:" + getLoginDetailsResult);
+		Log.i("services getLoginDetailsResult wresponse", "getLoginDetailsResult is:" + result);
 
-		return getLoginDetailsResult;
+		return result;
 	}
 	}

@@ -101,13 +101,13 @@ public class HistoryTest extends AppTest {
 
 	@Test
 	public void servicesSendTheFieldsTheServerReadsAndReturnNothingWhenItFails() throws Exception {
-		String cancelled = Services.getOne("2026-1-1 ", "2026-12-31 ", "2", JANE);
+		String cancelled = Services.getBookingInfoResult("2026-1-1 ", "2026-12-31 ", "2", JANE);
 		assertTrue(cancelled, cancelled.contains("\"order_ref_number\":\"100102\""));
 		assertFalse(cancelled.contains("100101"));
 		CabOffice.fail(0);
-		assertNull(Services.getOne("2026-1-1 ", "2026-12-31 ", "2", JANE));
-		assertNull(Services.getForgotPasswordDetailsResult(JANE));
-		assertNull(Services.getBookingDetailsResult("town_to_town"));
+		assertNull(Services.getBookingInfoResult("2026-1-1 ", "2026-12-31 ", "2", JANE));
+		assertNull(Services.getUserDetailsResult(JANE));
+		assertNull(Services.getDestinationResult("town_to_town"));
 	}
 
 	@Test
