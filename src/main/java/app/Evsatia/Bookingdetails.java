@@ -65,33 +65,33 @@ import org.json.JSONObject;
 
 public class Bookingdetails extends Activity {
 	
-	TextView fromTextView, toTextView, tprice,carNameTextView,picdate;
+	TextView fromTextView, toTextView, priceTextView,carNameTextView,pickupDateText;
 	static final int BKDET_DIALOG_ID=888;
 	
 	String dfro,dtoo,dcarp,dcarname,dcartype;
 	private boolean emailcheck;
 	private boolean phonecheck;
-	String dname,eem,efn,eln,eps,ecps,eph,emb,ead,fare,note,cardesc,op,fillflightnumber,gettrainnumber;
+	String dname,extraEmail,extraFirstName,extraLastName,extraPassword,extraConfirmPassword,extraTelephone,extraMobile,extraAddress,fare,note,carDescription,output,fillflightnumber,gettrainnumber;
 	String page,passengers,suitcases,handbags,childseats,paymentstats;
 	
-	EditText flightnumber, etrainnumber, drpe, pcke, emml,ecom, ettp, emob, firstNameField, elln,edropdoorno,edroppostcode,epickdoorno,epickpostcode;
+	EditText flightnumber, etrainnumber, drpe, pcke, emailField,commentsField, telephoneField, mobileField, firstNameField, lastNameField,edropdoorno,edroppostcode,epickdoorno,epickpostcode;
 	
-	String device,pfn,pln,pem,pmb,pph,pcom,drpad,arvad,getpickdoorno,getpickpostcode,arrivaldate,pickadd,getdropdoorno,getdroppostcode; 
+	String device,firstName,lastName,email,mobile,telephone,comments,dropAddress,pickAddress,getpickdoorno,getpickpostcode,arrivaldate,pickadd,getdropdoorno,getdroppostcode; 
 	
 	Spinner NOCS,NOHB,NOSC;
 	
-	String nocs,nohb,nosc;
+	String selectedChildSeats,selectedHandbags,selectedSuitcases;
 	ImageView submitImage;
-	ImageView picimg;
+	ImageView datePickerImage;
 	
 	private ImageView btnSubmit;
 	
-	String shour,smin,snop,pstatus,countryfromSelected;
-	String pymnt,stts,rfnmbr;
+	String selectedHour,selectedMinutes,selectedPassengers,bookingStatus,countryfromSelected;
+	String payment,status,referenceNumber;
 	
 	String df,ds,di,de,dei,dt,dex,dexe,dse,dsi,rst,dttt[];
 	String ddctp,ddfrm,ddto,deflightnumber,destname,dropadd,flightno,flno,pad,pcps,pps,spickdate;
-	String defrm="from",deto="to",dett="desttoname",decn="cartype",deda="dropaddress", depa="pickaddress",deed="arrivaldate",deah="hour",deam="min",depr="price",denops="nop",denosc="nos",denohb="noh",denocs="noc",deflno="flightno",defn="fname",deln="lname",deem="email",demob="mobile",detp="telephone",decom="comments",deapp="app",destatus="status",dean="&",deeq="=",pri="fare";
+	String fromPart="from",toPart="to",routePart="desttoname",carTypePart="cartype",dropAddressPart="dropaddress", pickAddressPart="pickaddress",arrivalDatePart="arrivaldate",hourPart="hour",minutesPart="min",pricePart="price",passengersPart="nop",suitcasesPart="nos",handbagsPart="noh",childSeatsPart="noc",flightNumberPart="flightno",firstNamePart="fname",lastNamePart="lname",emailPart="email",mobilePart="mobile",telephonePart="telephone",commentsPart="comments",appPart="app",statusPart="status",ampersand="&",equalsSign="=",pri="fare";
 	String dropdoorno = "dropdoorno";
 	String droppostcode = "droppostcode";
 	String pickdoorno = "pickdoorno";
@@ -104,10 +104,10 @@ public class Bookingdetails extends Activity {
 	private static final String dtto="to=";
 	
 	String stoo="abcdefghijklmnopqrstuvwxyz";
-	 CheckBox c1,c2;
+	 CheckBox cardCheckBox,cashCheckBox;
 	 String[] To = stoo.split("");
 	 
-	 StringBuilder comdate;Date now = new Date();
+	 StringBuilder refusedDate;Date now = new Date();
 	 String gtur;
 	 int serverResponseCode = 0;
 	 
@@ -138,10 +138,10 @@ public class Bookingdetails extends Activity {
 
 	private int year,day,month;
 
-	private int comday,comyear,commonth;
+	private int currentDay,currentYear,currentMonth;
 	
 
-	final Calendar comc = Calendar.getInstance();
+	final Calendar today = Calendar.getInstance();
 	private Spinner spinner1,spinner2,spinner3,countryfrom;
 	LinearLayout pickdoornolay,pickpostcodelay,dropdoornolay,droppostcodelay,trainnumberlay,flightnumberlay,countryfromlay;
 	LinearLayout pickLayout,dropLayout;
@@ -149,7 +149,7 @@ public class Bookingdetails extends Activity {
 	private LayoutInflater inflater;
 	private View popupView;
 	String[] car={"Saloon","Executive Car","Estate"};
-	String decountryfrom="country";
+	String countryPart="country";
 	String[] Fare;
 	String poundSign="\u00a3";
 	SessionManager sessionManager;
@@ -162,15 +162,15 @@ public class Bookingdetails extends Activity {
 		fromTextView=(TextView)findViewById(R.id.tfrm);
 		toTextView=(TextView)findViewById(R.id.destto);
 		
-		tprice=(TextView)findViewById(R.id.tprice);
+		priceTextView=(TextView)findViewById(R.id.tprice);
 		carNameTextView=(TextView)findViewById(R.id.tvt);
 		
 		firstNameField =(EditText)findViewById(R.id.efn);
-		elln=(EditText)findViewById(R.id.eln);
-		emml=(EditText)findViewById(R.id.eml);
-		emob=(EditText)findViewById(R.id.emob);
-		ettp=(EditText)findViewById(R.id.etp);
-		ecom=(EditText)findViewById(R.id.ecm);
+		lastNameField=(EditText)findViewById(R.id.eln);
+		emailField=(EditText)findViewById(R.id.eml);
+		mobileField=(EditText)findViewById(R.id.emob);
+		telephoneField=(EditText)findViewById(R.id.etp);
+		commentsField=(EditText)findViewById(R.id.ecm);
 		drpe=(EditText)findViewById(R.id.tda);
 		pcke=(EditText)findViewById(R.id.ttpa);
 		edropdoorno=(EditText)findViewById(R.id.dropdoorno);
@@ -182,10 +182,10 @@ public class Bookingdetails extends Activity {
 		countryfrom=(Spinner)findViewById(R.id.choosecountry);
 		
 		etrainnumber=(EditText)findViewById(R.id.etrainnumber);
-		c1=(CheckBox)findViewById(R.id.chck1);
-		c2=(CheckBox)findViewById(R.id.chck2);
+		cardCheckBox=(CheckBox)findViewById(R.id.chck1);
+		cashCheckBox=(CheckBox)findViewById(R.id.chck2);
 		
-		picdate=(TextView)findViewById(R.id.et1);
+		pickupDateText=(TextView)findViewById(R.id.et1);
 		dropLayout =(LinearLayout)findViewById(R.id.lda);
 		pickLayout=(LinearLayout)findViewById(R.id.lpa);
 		dropdoornolay = (LinearLayout)findViewById(R.id.dropdoornolay); 
@@ -196,12 +196,12 @@ public class Bookingdetails extends Activity {
 		flightnumberlay = (LinearLayout)findViewById(R.id.flightnumberlay);
 		countryfromlay = (LinearLayout)findViewById(R.id.countryfromlay);
 		submitImage = (ImageView)findViewById(R.id.co1);
-		comyear = comc.get(Calendar.YEAR);
-		commonth = comc.get(Calendar.MONTH);
-		comday = comc.get(Calendar.DAY_OF_MONTH);
+		currentYear = today.get(Calendar.YEAR);
+		currentMonth = today.get(Calendar.MONTH);
+		currentDay = today.get(Calendar.DAY_OF_MONTH);
 		
 		new CountryList().execute("Adapter");
-		c1.setOnClickListener(new OnClickListener() {
+		cardCheckBox.setOnClickListener(new OnClickListener() {
 	    	
 			 public void onClick(View v) {
 					
@@ -210,7 +210,7 @@ public class Bookingdetails extends Activity {
 			 }
 		 });
 		
-		c2.setOnClickListener(new OnClickListener() {
+		cashCheckBox.setOnClickListener(new OnClickListener() {
 	    	
 			 public void onClick(View v) {
 					
@@ -232,17 +232,17 @@ public class Bookingdetails extends Activity {
 		    dcartype = extras.getString("dcartype");
 		   	 
 		   	dname = extras.getString("destname");
-		    eem = extras.getString("email");
-		    efn = extras.getString("fname");
-		    eln = extras.getString("lname");
-		    eps = extras.getString("");
-		    ecps = extras.getString("");
-		    eph = extras.getString("telephone");
-		    emb = extras.getString("mobile");
-		    ead = extras.getString("address");
+		    extraEmail = extras.getString("email");
+		    extraFirstName = extras.getString("fname");
+		    extraLastName = extras.getString("lname");
+		    extraPassword = extras.getString("");
+		    extraConfirmPassword = extras.getString("");
+		    extraTelephone = extras.getString("telephone");
+		    extraMobile = extras.getString("mobile");
+		    extraAddress = extras.getString("address");
 		    fare = extras.getString("fare");
 		    note =extras.getString("note");
-		    cardesc =extras.getString("cardescription");		    
+		    carDescription =extras.getString("cardescription");		    
 		    passengers = extras.getString("passengers");
 		    suitcases = extras.getString("suitcases");
 		    paymentstats = extras.getString("paymentstats");
@@ -250,10 +250,10 @@ public class Bookingdetails extends Activity {
 		    childseats = extras.getString("childseats");
 		   
 		    if(paymentstats.equals("Payment in CREDIT CARD ONLY")){
-		    	c2.setVisibility(View.GONE);
+		    	cashCheckBox.setVisibility(View.GONE);
 	
 		    	}else
-		    		c2.setVisibility(View.VISIBLE);
+		    		cashCheckBox.setVisibility(View.VISIBLE);
 		    
 		    if(dname.equals("airport_to_town")) {
 		    pickLayout.setVisibility(View.GONE);
@@ -373,26 +373,26 @@ public class Bookingdetails extends Activity {
 		   	Log.i("dtoo", "dtoo is :"+dtoo);
 		 	Log.w("fare", "fare is :"+fare);
 		 	Log.d("dcarname", "dcarname is :"+dcarname);
-		 	Log.e("efn", "efn is :"+(efn != null));
-		 	Log.i("eln", "eln is :"+(eln != null));
-		 	Log.w("eem", "eem is :"+(eem != null));
-		 	Log.d("emb", "emb is :"+(emb != null));
-		 	Log.e("eph", "eph is :"+(eph != null));
+		 	Log.e("efn", "efn is :"+(extraFirstName != null));
+		 	Log.i("eln", "eln is :"+(extraLastName != null));
+		 	Log.w("eem", "eem is :"+(extraEmail != null));
+		 	Log.d("emb", "emb is :"+(extraMobile != null));
+		 	Log.e("eph", "eph is :"+(extraTelephone != null));
 			 	 
 			fromTextView.setText(dfro);
 			toTextView.setText(dtoo);
-			tprice.setText(fare);
+			priceTextView.setText(fare);
 			carNameTextView.setText(dcarname);
 
 			//fill in the stored user details
 				
 			if(PARAMS.log_state){
 	      
-				emml.setText(sessionManager.getGuestEmail());
-				emob.setText(sessionManager.getMobNo());
-				ettp.setText(sessionManager.getTelNo());
+				emailField.setText(sessionManager.getGuestEmail());
+				mobileField.setText(sessionManager.getMobNo());
+				telephoneField.setText(sessionManager.getTelNo());
 				firstNameField.setText(sessionManager.getFirstName());
-				elln.setText(sessionManager.getLastName());
+				lastNameField.setText(sessionManager.getLastName());
 				
 				
 				
@@ -441,16 +441,16 @@ public class Bookingdetails extends Activity {
 				
 			
 						
-				arrivaldate = picdate.getText().toString();
+				arrivaldate = pickupDateText.getText().toString();
 				
-				pfn = firstNameField.getText().toString();
-				pln = elln.getText().toString();
-				pem = emml.getText().toString();
-				pmb = emob.getText().toString();
-				pph = ettp.getText().toString();
-				pcom = ecom.getText().toString();
-				drpad = drpe.getText().toString();
-				arvad = pcke.getText().toString();
+				firstName = firstNameField.getText().toString();
+				lastName = lastNameField.getText().toString();
+				email = emailField.getText().toString();
+				mobile = mobileField.getText().toString();
+				telephone = telephoneField.getText().toString();
+				comments = commentsField.getText().toString();
+				dropAddress = drpe.getText().toString();
+				pickAddress = pcke.getText().toString();
 				fillflightnumber=flightnumber.getText().toString();
 				getdropdoorno=edropdoorno.getText().toString();
 				getdroppostcode=edroppostcode.getText().toString();
@@ -458,7 +458,7 @@ public class Bookingdetails extends Activity {
 				getpickpostcode=epickpostcode.getText().toString();
 				gettrainnumber=etrainnumber.getText().toString();
 				
-				checkemail(pem);
+				checkemail(email);
 				
 				if(arrivaldate.equals("")){
 					
@@ -503,15 +503,15 @@ public class Bookingdetails extends Activity {
 				
 				Toast.makeText(getBaseContext(), "Please fill the car type", Toast.LENGTH_SHORT).show();
 				
-			}else if(arrivaldate.equals(comdate)){
+			}else if(arrivaldate.equals(refusedDate)){
 				
 				Toast.makeText(getBaseContext(), "Previous date will not be allowed", Toast.LENGTH_SHORT).show();
 				
-			}else if(shour.equals("")){
+			}else if(selectedHour.equals("")){
 				
 				Toast.makeText(getBaseContext(), "Please fill the hours", Toast.LENGTH_SHORT).show();
 				
-			}else if(smin.equals("")){
+			}else if(selectedMinutes.equals("")){
 				
 				Toast.makeText(getBaseContext(), "Please fill the mins", Toast.LENGTH_SHORT).show();
 				
@@ -519,7 +519,7 @@ public class Bookingdetails extends Activity {
 				
 				Toast.makeText(getBaseContext(), "Please check fare is empty", Toast.LENGTH_SHORT).show();
 				
-			}else if(snop.equals("0")){
+			}else if(selectedPassengers.equals("0")){
 				Toast.makeText(getBaseContext(), "Please fill Number of passengers", Toast.LENGTH_SHORT).show();
 				
 			}else if(trainnumberlay.getVisibility()==View.VISIBLE){
@@ -527,15 +527,15 @@ public class Bookingdetails extends Activity {
 					
 					Toast.makeText(getBaseContext(), "Please fill Train Number", Toast.LENGTH_SHORT).show();
 	
-				}else if(pfn.equals("")){
+				}else if(firstName.equals("")){
 					
 					Toast.makeText(getBaseContext(), "Please fill Firstname", Toast.LENGTH_SHORT).show();
 	
-				}else if(pln.equals("")){
+				}else if(lastName.equals("")){
 					
 					Toast.makeText(getBaseContext(), "Please fill Lastname", Toast.LENGTH_SHORT).show();
 	
-				}else if(pem.equals("")){
+				}else if(email.equals("")){
 					
 					Toast.makeText(getBaseContext(), "Please fill the email", Toast.LENGTH_SHORT).show();
 	
@@ -543,17 +543,17 @@ public class Bookingdetails extends Activity {
 					
 					Toast.makeText(getBaseContext(), "Please Fill the Valid Email", Toast.LENGTH_SHORT).show();
 	
-				}else if(pmb.equals("")){
+				}else if(mobile.equals("")){
 					
 					Toast.makeText(getBaseContext(), "Please fill the mobile number", Toast.LENGTH_SHORT).show();
 	
 				}
-				else if(pmb.length()<10){
+				else if(mobile.length()<10){
 					
 					Toast.makeText(getBaseContext(), "Please enter valid mobile number", Toast.LENGTH_SHORT).show();
 	
 				}
-				else if(!pph.equals("")&&pph.length()<10){
+				else if(!telephone.equals("")&&telephone.length()<10){
 					
 					Toast.makeText(getBaseContext(), "Please enter valid Telephone number", Toast.LENGTH_SHORT).show();
 	
@@ -564,7 +564,7 @@ public class Bookingdetails extends Activity {
 						Toast.makeText(getBaseContext(), "Please fill the Pick Door No", Toast.LENGTH_SHORT).show();
 		
 					}else 
-						if(arvad.equals("")){
+						if(pickAddress.equals("")){
 							
 							Toast.makeText(getBaseContext(), "Please fill the Pick Address", Toast.LENGTH_SHORT).show();
 			
@@ -578,7 +578,7 @@ public class Bookingdetails extends Activity {
 						Toast.makeText(getBaseContext(), "Please fill the Drop Door No", Toast.LENGTH_SHORT).show();
 		
 					}else
-						if(drpad.equals("")){
+						if(dropAddress.equals("")){
 							
 							Toast.makeText(getBaseContext(), "Please fill the Drop Address", Toast.LENGTH_SHORT).show();
 			
@@ -587,12 +587,12 @@ public class Bookingdetails extends Activity {
 								
 								Toast.makeText(getBaseContext(), "Please fill the Drop PostCode", Toast.LENGTH_SHORT).show();
 				
-							}else if(!c1.isChecked()&&!c2.isChecked())
+							}else if(!cardCheckBox.isChecked()&&!cashCheckBox.isChecked())
 							{
 								Toast.makeText(getBaseContext(), "Please select the payment mode", Toast.LENGTH_SHORT).show();
 				
 							}
-							else if(c1.isChecked()&&c2.isChecked())
+							else if(cardCheckBox.isChecked()&&cashCheckBox.isChecked())
 							{
 								Toast.makeText(getBaseContext(), "Please select one of the payment mode", Toast.LENGTH_SHORT).show();
 				
@@ -614,7 +614,7 @@ public class Bookingdetails extends Activity {
 							Toast.makeText(getBaseContext(), "Please fill the Pick Door No", Toast.LENGTH_SHORT).show();
 			
 						}else 
-							if(arvad.equals("")){
+							if(pickAddress.equals("")){
 								
 								Toast.makeText(getBaseContext(), "Please fill the Pick Address", Toast.LENGTH_SHORT).show();
 				
@@ -623,12 +623,12 @@ public class Bookingdetails extends Activity {
 									
 									Toast.makeText(getBaseContext(), "Please fill the Pick PostCode", Toast.LENGTH_SHORT).show();
 					
-								}else if(!c1.isChecked()&&!c2.isChecked())
+								}else if(!cardCheckBox.isChecked()&&!cashCheckBox.isChecked())
 								{
 									Toast.makeText(getBaseContext(), "Please select the payment mode", Toast.LENGTH_SHORT).show();
 					
 								}
-								else if(c1.isChecked()&&c2.isChecked())
+								else if(cardCheckBox.isChecked()&&cashCheckBox.isChecked())
 								{
 									Toast.makeText(getBaseContext(), "Please select one of the payment mode", Toast.LENGTH_SHORT).show();
 					
@@ -647,7 +647,7 @@ public class Bookingdetails extends Activity {
 							Toast.makeText(getBaseContext(), "Please fill the Drop Door No", Toast.LENGTH_SHORT).show();
 			
 						}else
-							if(drpad.equals("")){
+							if(dropAddress.equals("")){
 								
 								Toast.makeText(getBaseContext(), "Please fill the Drop Address", Toast.LENGTH_SHORT).show();
 				
@@ -656,12 +656,12 @@ public class Bookingdetails extends Activity {
 									
 									Toast.makeText(getBaseContext(), "Please fill the Drop PostCode", Toast.LENGTH_SHORT).show();
 					
-								}else if(!c1.isChecked()&&!c2.isChecked())
+								}else if(!cardCheckBox.isChecked()&&!cashCheckBox.isChecked())
 								{
 									Toast.makeText(getBaseContext(), "Please select the payment mode", Toast.LENGTH_SHORT).show();
 					
 								}
-								else if(c1.isChecked()&&c2.isChecked())
+								else if(cardCheckBox.isChecked()&&cashCheckBox.isChecked())
 								{
 									Toast.makeText(getBaseContext(), "Please select one of the payment mode", Toast.LENGTH_SHORT).show();
 					
@@ -672,12 +672,12 @@ public class Bookingdetails extends Activity {
 						new BookingSubmitTask().execute("Adapter");				
 					}
 					           }
-					 else if(!c1.isChecked()&&!c2.isChecked())
+					 else if(!cardCheckBox.isChecked()&&!cashCheckBox.isChecked())
 					{
 						Toast.makeText(getBaseContext(), "Please select the payment mode", Toast.LENGTH_SHORT).show();
 		
 					}
-					else if(c1.isChecked()&&c2.isChecked())
+					else if(cardCheckBox.isChecked()&&cashCheckBox.isChecked())
 					{
 						Toast.makeText(getBaseContext(), "Please select one of the payment mode", Toast.LENGTH_SHORT).show();
 		
@@ -697,15 +697,15 @@ public class Bookingdetails extends Activity {
 					
 					Toast.makeText(getBaseContext(), "Please select Country", Toast.LENGTH_SHORT).show();
 	
-				}else if(pfn.equals("")){
+				}else if(firstName.equals("")){
 					
 					Toast.makeText(getBaseContext(), "Please fill Firstname", Toast.LENGTH_SHORT).show();
 	
-				}else if(pln.equals("")){
+				}else if(lastName.equals("")){
 					
 					Toast.makeText(getBaseContext(), "Please fill Lastname", Toast.LENGTH_SHORT).show();
 	
-				}else if(pem.equals("")){
+				}else if(email.equals("")){
 					
 					Toast.makeText(getBaseContext(), "Please fill the email", Toast.LENGTH_SHORT).show();
 	
@@ -713,17 +713,17 @@ public class Bookingdetails extends Activity {
 					
 					Toast.makeText(getBaseContext(), "Please Fill the Valid Email", Toast.LENGTH_SHORT).show();
 	
-				}else if(pmb.equals("")){
+				}else if(mobile.equals("")){
 					
 					Toast.makeText(getBaseContext(), "Please fill the mobile number", Toast.LENGTH_SHORT).show();
 	
 				}
-				else if(pmb.length()<10){
+				else if(mobile.length()<10){
 					
 					Toast.makeText(getBaseContext(), "Please enter valid mobile number", Toast.LENGTH_SHORT).show();
 	
 				}
-				else if(!pph.equals("")&&pph.length()<10){
+				else if(!telephone.equals("")&&telephone.length()<10){
 					
 					Toast.makeText(getBaseContext(), "Please enter valid Telephone number", Toast.LENGTH_SHORT).show();
 	
@@ -734,7 +734,7 @@ public class Bookingdetails extends Activity {
 						Toast.makeText(getBaseContext(), "Please fill the Pick Door No", Toast.LENGTH_SHORT).show();
 		
 					}else 
-						if(arvad.equals("")){
+						if(pickAddress.equals("")){
 							
 							Toast.makeText(getBaseContext(), "Please fill the Pick Address", Toast.LENGTH_SHORT).show();
 			
@@ -748,7 +748,7 @@ public class Bookingdetails extends Activity {
 						Toast.makeText(getBaseContext(), "Please fill the Drop Door No", Toast.LENGTH_SHORT).show();
 		
 					}else
-						if(drpad.equals("")){
+						if(dropAddress.equals("")){
 							
 							Toast.makeText(getBaseContext(), "Please fill the Drop Address", Toast.LENGTH_SHORT).show();
 			
@@ -757,12 +757,12 @@ public class Bookingdetails extends Activity {
 							
 							Toast.makeText(getBaseContext(), "Please fill the Drop PostCode", Toast.LENGTH_SHORT).show();
 			 
-						}else if(!c1.isChecked()&&!c2.isChecked())
+						}else if(!cardCheckBox.isChecked()&&!cashCheckBox.isChecked())
 						{
 							Toast.makeText(getBaseContext(), "Please select the payment mode", Toast.LENGTH_SHORT).show();
 			
 						}
-						else if(c1.isChecked()&&c2.isChecked())
+						else if(cardCheckBox.isChecked()&&cashCheckBox.isChecked())
 						{
 							Toast.makeText(getBaseContext(), "Please select one of the payment mode", Toast.LENGTH_SHORT).show();
 			
@@ -784,7 +784,7 @@ public class Bookingdetails extends Activity {
 							Toast.makeText(getBaseContext(), "Please fill the Pick Door No", Toast.LENGTH_SHORT).show();
 			
 						}else 
-							if(arvad.equals("")){
+							if(pickAddress.equals("")){
 								
 								Toast.makeText(getBaseContext(), "Please fill the Pick Address", Toast.LENGTH_SHORT).show();
 				
@@ -793,12 +793,12 @@ public class Bookingdetails extends Activity {
 									
 									Toast.makeText(getBaseContext(), "Please fill the Pick PostCode", Toast.LENGTH_SHORT).show();
 					
-								}else if(!c1.isChecked()&&!c2.isChecked())
+								}else if(!cardCheckBox.isChecked()&&!cashCheckBox.isChecked())
 								{
 									Toast.makeText(getBaseContext(), "Please select the payment mode", Toast.LENGTH_SHORT).show();
 					
 								}
-								else if(c1.isChecked()&&c2.isChecked())
+								else if(cardCheckBox.isChecked()&&cashCheckBox.isChecked())
 								{
 									Toast.makeText(getBaseContext(), "Please select one of the payment mode", Toast.LENGTH_SHORT).show();
 					
@@ -817,7 +817,7 @@ public class Bookingdetails extends Activity {
 							Toast.makeText(getBaseContext(), "Please fill the Drop Door No", Toast.LENGTH_SHORT).show();
 			
 						}else
-							if(drpad.equals("")){
+							if(dropAddress.equals("")){
 								
 								Toast.makeText(getBaseContext(), "Please fill the Drop Address", Toast.LENGTH_SHORT).show();
 				
@@ -826,12 +826,12 @@ public class Bookingdetails extends Activity {
 									
 									Toast.makeText(getBaseContext(), "Please fill the Drop PostCode", Toast.LENGTH_SHORT).show();
 					
-								}else if(!c1.isChecked()&&!c2.isChecked())
+								}else if(!cardCheckBox.isChecked()&&!cashCheckBox.isChecked())
 								{
 									Toast.makeText(getBaseContext(), "Please select the payment mode", Toast.LENGTH_SHORT).show();
 					
 								}
-								else if(c1.isChecked()&&c2.isChecked())
+								else if(cardCheckBox.isChecked()&&cashCheckBox.isChecked())
 								{
 									Toast.makeText(getBaseContext(), "Please select one of the payment mode", Toast.LENGTH_SHORT).show();
 					
@@ -842,12 +842,12 @@ public class Bookingdetails extends Activity {
 						new BookingSubmitTask().execute("Adapter");				
 					}
 					           }
-					 else if(!c1.isChecked()&&!c2.isChecked())
+					 else if(!cardCheckBox.isChecked()&&!cashCheckBox.isChecked())
 					{
 						Toast.makeText(getBaseContext(), "Please select the payment mode", Toast.LENGTH_SHORT).show();
 		
 					}
-					else if(c1.isChecked()&&c2.isChecked())
+					else if(cardCheckBox.isChecked()&&cashCheckBox.isChecked())
 					{
 						Toast.makeText(getBaseContext(), "Please select one of the payment mode", Toast.LENGTH_SHORT).show();
 		
@@ -856,15 +856,15 @@ public class Bookingdetails extends Activity {
 			            new BookingSubmitTask().execute("Adapter");				
 				        }
 			}
-			else if(pfn.equals("")){
+			else if(firstName.equals("")){
 				
 				Toast.makeText(getBaseContext(), "Please fill Firstname", Toast.LENGTH_SHORT).show();
 
-			}else if(pln.equals("")){
+			}else if(lastName.equals("")){
 				
 				Toast.makeText(getBaseContext(), "Please fill Lastname", Toast.LENGTH_SHORT).show();
 
-			}else if(pem.equals("")){
+			}else if(email.equals("")){
 				
 				Toast.makeText(getBaseContext(), "Please fill the email", Toast.LENGTH_SHORT).show();
 
@@ -872,17 +872,17 @@ public class Bookingdetails extends Activity {
 				
 				Toast.makeText(getBaseContext(), "Please Fill the Valid Email", Toast.LENGTH_SHORT).show();
 
-			}else if(pmb.equals("")){
+			}else if(mobile.equals("")){
 				
 				Toast.makeText(getBaseContext(), "Please fill the mobile number", Toast.LENGTH_SHORT).show();
 
 			}
-			else if(pmb.length()<10){
+			else if(mobile.length()<10){
 				
 				Toast.makeText(getBaseContext(), "Please enter valid mobile number", Toast.LENGTH_SHORT).show();
 
 			}
-			else if(!pph.equals("")&&pph.length()<10){
+			else if(!telephone.equals("")&&telephone.length()<10){
 				
 				Toast.makeText(getBaseContext(), "Please enter valid Telephone number", Toast.LENGTH_SHORT).show();
 
@@ -893,7 +893,7 @@ public class Bookingdetails extends Activity {
 					Toast.makeText(getBaseContext(), "Please fill the Pick Door No", Toast.LENGTH_SHORT).show();
 	
 				}else 
-					if(arvad.equals("")){
+					if(pickAddress.equals("")){
 						
 						Toast.makeText(getBaseContext(), "Please fill the Pick Address", Toast.LENGTH_SHORT).show();
 		
@@ -907,7 +907,7 @@ public class Bookingdetails extends Activity {
 					Toast.makeText(getBaseContext(), "Please fill the Drop Door No", Toast.LENGTH_SHORT).show();
 	
 				}else
-					if(drpad.equals("")){
+					if(dropAddress.equals("")){
 						
 						Toast.makeText(getBaseContext(), "Please fill the Drop Address", Toast.LENGTH_SHORT).show();
 		
@@ -916,12 +916,12 @@ public class Bookingdetails extends Activity {
 						
 						Toast.makeText(getBaseContext(), "Please fill the Drop PostCode", Toast.LENGTH_SHORT).show();
 		 
-					}else if(!c1.isChecked()&&!c2.isChecked())
+					}else if(!cardCheckBox.isChecked()&&!cashCheckBox.isChecked())
 					{
 						Toast.makeText(getBaseContext(), "Please select the payment mode", Toast.LENGTH_SHORT).show();
 		
 					}
-					else if(c1.isChecked()&&c2.isChecked())
+					else if(cardCheckBox.isChecked()&&cashCheckBox.isChecked())
 					{
 						Toast.makeText(getBaseContext(), "Please select one of the payment mode", Toast.LENGTH_SHORT).show();
 		
@@ -943,7 +943,7 @@ public class Bookingdetails extends Activity {
 						Toast.makeText(getBaseContext(), "Please fill the Pick Door No", Toast.LENGTH_SHORT).show();
 		
 					}else 
-						if(arvad.equals("")){
+						if(pickAddress.equals("")){
 							
 							Toast.makeText(getBaseContext(), "Please fill the Pick Address", Toast.LENGTH_SHORT).show();
 			
@@ -953,12 +953,12 @@ public class Bookingdetails extends Activity {
 								Toast.makeText(getBaseContext(), "Please fill the Pick PostCode", Toast.LENGTH_SHORT).show();
 								
 							}
-					else if(!c1.isChecked()&&!c2.isChecked())
+					else if(!cardCheckBox.isChecked()&&!cashCheckBox.isChecked())
 				    {
 					 Toast.makeText(getBaseContext(), "Please select the payment mode", Toast.LENGTH_SHORT).show();
 	
 				    }
-					else if(c1.isChecked()&&c2.isChecked())
+					else if(cardCheckBox.isChecked()&&cashCheckBox.isChecked())
 					{
 						Toast.makeText(getBaseContext(), "Please select one of the payment mode", Toast.LENGTH_SHORT).show();
 		
@@ -977,7 +977,7 @@ public class Bookingdetails extends Activity {
 						Toast.makeText(getBaseContext(), "Please fill the Drop Door No", Toast.LENGTH_SHORT).show();
 		
 					}else
-						if(drpad.equals("")){
+						if(dropAddress.equals("")){
 							
 							Toast.makeText(getBaseContext(), "Please fill the Drop Address", Toast.LENGTH_SHORT).show();
 			
@@ -987,12 +987,12 @@ public class Bookingdetails extends Activity {
 								Toast.makeText(getBaseContext(), "Please fill the Drop PostCode", Toast.LENGTH_SHORT).show();
 				
 							}
-							else if(c1.isChecked()&&c2.isChecked())
+							else if(cardCheckBox.isChecked()&&cashCheckBox.isChecked())
 							{
 								Toast.makeText(getBaseContext(), "Please select one of the payment mode", Toast.LENGTH_SHORT).show();
 				
 							}
-							else if(!c1.isChecked()&&!c2.isChecked())
+							else if(!cardCheckBox.isChecked()&&!cashCheckBox.isChecked())
 						    {
 							 Toast.makeText(getBaseContext(), "Please select the payment mode", Toast.LENGTH_SHORT).show();
 			
@@ -1002,12 +1002,12 @@ public class Bookingdetails extends Activity {
 					new BookingSubmitTask().execute("Adapter");				
 				}
 				           }
-			 else if(!c1.isChecked()&&!c2.isChecked())
+			 else if(!cardCheckBox.isChecked()&&!cashCheckBox.isChecked())
 			{
 				Toast.makeText(getBaseContext(), "Please select the payment mode", Toast.LENGTH_SHORT).show();
 
 			}
-			else if(c1.isChecked()&&c2.isChecked())
+			else if(cardCheckBox.isChecked()&&cashCheckBox.isChecked())
 			{
 				Toast.makeText(getBaseContext(), "Please select one of the payment mode", Toast.LENGTH_SHORT).show();
 
@@ -1024,17 +1024,17 @@ public class Bookingdetails extends Activity {
 //homepage method start.
 public void homePage(View v){
 	PARAMS.log_state=false;
-	Intent hp=new Intent(this,Rbhome.class);
-	startActivity(hp);	
+	Intent home=new Intent(this,Rbhome.class);
+	startActivity(home);	
 }
 //end here
 
 //to check email format.
 public void checkemail(String email){
 	
-	Pattern pp = Pattern.compile(".+@.+\\.[a-z]+");
-	Matcher mm = pp.matcher(email);
-	emailcheck = mm.matches();
+	Pattern pattern = Pattern.compile(".+@.+\\.[a-z]+");
+	Matcher matcher = pattern.matcher(email);
+	emailcheck = matcher.matches();
 	
 }
 
@@ -1042,9 +1042,9 @@ public void checkemail(String email){
 
 ///to check phone format.
 public void phoneval(String pno){
-	Pattern ppp = Pattern.compile("\\d{10}");
-	Matcher mmm = ppp.matcher(pno);
-	phonecheck = mmm.matches();
+	Pattern pattern = Pattern.compile("\\d{10}");
+	Matcher matcher = pattern.matcher(pno);
+	phonecheck = matcher.matches();
 	
 }
 
@@ -1072,7 +1072,7 @@ public void Hour(){
         public void onItemSelected(AdapterView<?> adapter, View v,
                 int i, long lng) {
  
-         shour=String.valueOf(spinner1.getSelectedItem());
+         selectedHour=String.valueOf(spinner1.getSelectedItem());
          
         }
  
@@ -1105,7 +1105,7 @@ public void Mins(){
 	        public void onItemSelected(AdapterView<?> adapter, View v,
 	                int i, long lng) {
 	 
-	         smin=String.valueOf(spinner2.getSelectedItem());
+	         selectedMinutes=String.valueOf(spinner2.getSelectedItem());
 	         
 	        }
 	 
@@ -1139,7 +1139,7 @@ public void NOPS(){
 	        public void onItemSelected(AdapterView<?> adapter, View v,
 	                int i, long lng) {
 	 
-	         snop=String.valueOf(spinner3.getSelectedItem());
+	         selectedPassengers=String.valueOf(spinner3.getSelectedItem());
 	         
 	        }
 	 
@@ -1173,7 +1173,7 @@ public void NOSC(){
 	        public void onItemSelected(AdapterView<?> adapter, View v,
 	                int i, long lng) {
 	 
-	         nosc=String.valueOf(NOSC.getSelectedItem());
+	         selectedSuitcases=String.valueOf(NOSC.getSelectedItem());
 	         
 	        }
 	 
@@ -1207,7 +1207,7 @@ public void NOHB(){
 	        public void onItemSelected(AdapterView<?> adapter, View v,
 	                int i, long lng) {
 	 
-	         nohb=String.valueOf(NOHB.getSelectedItem());
+	         selectedHandbags=String.valueOf(NOHB.getSelectedItem());
 	         
 	        }
 	 
@@ -1242,7 +1242,7 @@ public void NOCS(){
 	        public void onItemSelected(AdapterView<?> adapter, View v,
 	                int i, long lng) {
 	 
-	         nocs=String.valueOf(NOCS.getSelectedItem());
+	         selectedChildSeats=String.valueOf(NOCS.getSelectedItem());
 	         
 	        }
 	 
@@ -1287,9 +1287,9 @@ public void Pickdate(){
 //date picker dailog
 public void Pickupdate(){
 	
-	picimg=(ImageView)findViewById(R.id.iv1);
+	datePickerImage=(ImageView)findViewById(R.id.iv1);
     
-    picimg.setOnClickListener(new OnClickListener() {
+    datePickerImage.setOnClickListener(new OnClickListener() {
          public void onClick(View v) {
               showDialog(BKDET_DIALOG_ID);
               
@@ -1302,11 +1302,11 @@ public void Pickupdate(){
 protected Dialog onCreateDialog(int id) {
      switch (id) {
      case BKDET_DIALOG_ID:
-          return new DatePickerDialog(this, datepiclistener, year, month,day);
+          return new DatePickerDialog(this, datePickerListener, year, month,day);
      }
      return null;
 }
-private DatePickerDialog.OnDateSetListener datepiclistener = new DatePickerDialog.OnDateSetListener() {
+private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDialog.OnDateSetListener() {
 
      // when dialog box is closed, below method will be called.
      public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
@@ -1314,10 +1314,10 @@ private DatePickerDialog.OnDateSetListener datepiclistener = new DatePickerDialo
          month = selectedMonth;
          day = selectedDay;
          
-         if(year<comyear||(year==comyear&&(month<commonth||(month==commonth&&day<comday)))){
+         if(year<currentYear||(year==currentYear&&(month<currentMonth||(month==currentMonth&&day<currentDay)))){
              
         	 Toast.makeText(getBaseContext(), "Previous date is not allowed", Toast.LENGTH_SHORT).show();
-        	 comdate=new StringBuilder().append(year)
+        	 refusedDate=new StringBuilder().append(year)
                                  .append("-").append((month + 1)).append("-")
                                  .append(day)
                                  .append(" ");
@@ -1325,7 +1325,7 @@ private DatePickerDialog.OnDateSetListener datepiclistener = new DatePickerDialo
          {
          
          // Show selected date
-         picdate.setText(new StringBuilder().append(year)
+         pickupDateText.setText(new StringBuilder().append(year)
                          .append("-").append((month + 1)).append("-")
                          .append(day)
                          .append(" "));
@@ -1349,7 +1349,7 @@ private DatePickerDialog.OnDateSetListener datepiclistener = new DatePickerDialo
 	
 	}
 	
-	public JSONObject  getjsary(String url){
+	public JSONObject  getJson(String url){
     	try {
 		
     		
@@ -1397,44 +1397,44 @@ private DatePickerDialog.OnDateSetListener datepiclistener = new DatePickerDialo
 
 public void setCountryList(String countrylist){
 	
-	JSONObject clobj=null;
+	JSONObject countryList=null;
 	
 	try{
-		clobj=new JSONObject(countrylist);
+		countryList=new JSONObject(countrylist);
 	}catch(JSONException e1){
 		Log.e("json list object", e1.toString());
 		// empty object so the lookups below fail with a logged JSONException
-		clobj=new JSONObject();
+		countryList=new JSONObject();
 	}
 	
-	JSONArray clID=new JSONArray();
-	JSONArray clName=new JSONArray();
+	JSONArray idArray=new JSONArray();
+	JSONArray nameArray=new JSONArray();
 	
-	List<String> clids= new ArrayList<String>();
-	List<String> clnames=new ArrayList<String>();
+	List<String> ids= new ArrayList<String>();
+	List<String> names=new ArrayList<String>();
 	
 	try{
-		clID=clobj.getJSONArray("id");
-		for(int i=0;i<clID.length();i++)
-		{clids.add(clID.getString(i));
-		Log.d("country id : ", clID.getString(i));}
+		idArray=countryList.getJSONArray("id");
+		for(int i=0;i<idArray.length();i++)
+		{ids.add(idArray.getString(i));
+		Log.d("country id : ", idArray.getString(i));}
 	}catch(JSONException e1){
 		Log.e("json id", e1.toString());
 	}
 	
 	try{
-		clName=clobj.getJSONArray("name");
-		for(int i=0;i<clName.length();i++)
-		{clnames.add(clName.getString(i));
-		Log.d("country name : ", clName.getString(i));
+		nameArray=countryList.getJSONArray("name");
+		for(int i=0;i<nameArray.length();i++)
+		{names.add(nameArray.getString(i));
+		Log.d("country name : ", nameArray.getString(i));
 		}
 	}catch(JSONException e){
 		Log.e("json e", e.toString());
 	}
 	
-	Log.d("hello this :", clnames.toString());
+	Log.d("hello this :", names.toString());
 	
-	   ArrayAdapter<String> data2Adapter = new ArrayAdapter<String>(this, R.layout.spinner_item, clnames);
+	   ArrayAdapter<String> data2Adapter = new ArrayAdapter<String>(this, R.layout.spinner_item, names);
 	   data2Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			 
 	    countryfrom.setAdapter(data2Adapter);
@@ -1458,7 +1458,7 @@ public void setCountryList(String countrylist){
 private class CountryList extends AsyncTask<String,Void,String>{
 
 	@Override
-	protected String doInBackground(String... dsn) {
+	protected String doInBackground(String... params) {
 		
 		try {
 			String url="http://minicab.example/mobapp/countries_list.php";
@@ -1555,16 +1555,16 @@ private class BookingSubmitTask extends AsyncTask<String, Void, String>
 {
 
 	@Override
-	protected String doInBackground(String... dsn) {
+	protected String doInBackground(String... params) {
 		jsone = "";
-		rfnmbr = null;
-		if(c1.isChecked()){
+		referenceNumber = null;
+		if(cardCheckBox.isChecked()){
 			
-			pstatus="4";
+			bookingStatus="4";
 			
-		}else if(c2.isChecked()){
+		}else if(cashCheckBox.isChecked()){
 			
-			pstatus="1";
+			bookingStatus="1";
 			
 		}
 		
@@ -1576,12 +1576,12 @@ private class BookingSubmitTask extends AsyncTask<String, Void, String>
 			HttpClient httpClient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(bookurl);
             MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-            reqEntity.addPart(defrm, new StringBody(dfro));
-            reqEntity.addPart(deto, new StringBody(dtoo));
-            reqEntity.addPart(dett, new StringBody(dname));
-            reqEntity.addPart(decn, new StringBody(dcartype.replaceAll(" ","_")));
+            reqEntity.addPart(fromPart, new StringBody(dfro));
+            reqEntity.addPart(toPart, new StringBody(dtoo));
+            reqEntity.addPart(routePart, new StringBody(dname));
+            reqEntity.addPart(carTypePart, new StringBody(dcartype.replaceAll(" ","_")));
             try{
-            	reqEntity.addPart(deda, new StringBody(drpad, Charset.forName("UTF-8")));
+            	reqEntity.addPart(dropAddressPart, new StringBody(dropAddress, Charset.forName("UTF-8")));
                 reqEntity.addPart(dropdoorno, new StringBody(getdropdoorno));
                 reqEntity.addPart(droppostcode, new StringBody(getdroppostcode));
                 }catch(Exception e){
@@ -1590,39 +1590,39 @@ private class BookingSubmitTask extends AsyncTask<String, Void, String>
 
             reqEntity.addPart(trainno, new StringBody(gettrainnumber));
             try{
-               reqEntity.addPart(depa, new StringBody(arvad, Charset.forName("UTF-8")));
+               reqEntity.addPart(pickAddressPart, new StringBody(pickAddress, Charset.forName("UTF-8")));
                reqEntity.addPart(pickdoorno, new StringBody(getpickdoorno));
                reqEntity.addPart(pickpostcode, new StringBody(getpickpostcode));
                 }catch(Exception e){
                 }
-            reqEntity.addPart(deed, new StringBody(arrivaldate));
+            reqEntity.addPart(arrivalDatePart, new StringBody(arrivaldate));
 
-            reqEntity.addPart(deah, new StringBody(shour));
-            reqEntity.addPart(deam, new StringBody(smin));
+            reqEntity.addPart(hourPart, new StringBody(selectedHour));
+            reqEntity.addPart(minutesPart, new StringBody(selectedMinutes));
 
-            reqEntity.addPart(depr, new StringBody(fare.replaceAll(poundSign, " ")));
-            reqEntity.addPart(denops, new StringBody(snop));
-            reqEntity.addPart(denosc, new StringBody(nosc));
-            reqEntity.addPart(denohb, new StringBody(nohb));
-            reqEntity.addPart(denocs, new StringBody(nocs));
+            reqEntity.addPart(pricePart, new StringBody(fare.replaceAll(poundSign, " ")));
+            reqEntity.addPart(passengersPart, new StringBody(selectedPassengers));
+            reqEntity.addPart(suitcasesPart, new StringBody(selectedSuitcases));
+            reqEntity.addPart(handbagsPart, new StringBody(selectedHandbags));
+            reqEntity.addPart(childSeatsPart, new StringBody(selectedChildSeats));
             try{
-            reqEntity.addPart(deflno, new StringBody(fillflightnumber));
-            reqEntity.addPart(decountryfrom, new StringBody(countryfromSelected));
+            reqEntity.addPart(flightNumberPart, new StringBody(fillflightnumber));
+            reqEntity.addPart(countryPart, new StringBody(countryfromSelected));
             
             }catch(Exception e){
             	
             }
-            reqEntity.addPart(defn, new StringBody(pfn, Charset.forName("UTF-8")));
+            reqEntity.addPart(firstNamePart, new StringBody(firstName, Charset.forName("UTF-8")));
 
-            reqEntity.addPart(deln, new StringBody(pln, Charset.forName("UTF-8")));
+            reqEntity.addPart(lastNamePart, new StringBody(lastName, Charset.forName("UTF-8")));
 
-            reqEntity.addPart(deem, new StringBody(pem));
+            reqEntity.addPart(emailPart, new StringBody(email));
 
-            reqEntity.addPart(demob, new StringBody(pmb));
-            reqEntity.addPart(detp, new StringBody(pph));
-            reqEntity.addPart(decom, new StringBody(pcom));
-            reqEntity.addPart(deapp, new StringBody(device));
-            reqEntity.addPart(destatus, new StringBody(pstatus));
+            reqEntity.addPart(mobilePart, new StringBody(mobile));
+            reqEntity.addPart(telephonePart, new StringBody(telephone));
+            reqEntity.addPart(commentsPart, new StringBody(comments));
+            reqEntity.addPart(appPart, new StringBody(device));
+            reqEntity.addPart(statusPart, new StringBody(bookingStatus));
           
             reqEntity.addPart("app", new StringBody(device));
             Log.v("app", device);
@@ -1661,16 +1661,16 @@ private class BookingSubmitTask extends AsyncTask<String, Void, String>
 	
 		try {
 			jObj = new JSONObject(jsone);
-			JSONArray rango = jObj.getJSONArray("response");
-			for(int k=0;k<rango.length();k++){
+			JSONArray responses = jObj.getJSONArray("response");
+			for(int k=0;k<responses.length();k++){
 	            try{
-	                JSONObject d = rango.getJSONObject(k);
-	                pymnt = d.getString("payment");
-	                stts = d.getString("status");
-	                rfnmbr = d.getString("refnumber");
+	                JSONObject d = responses.getJSONObject(k);
+	                payment = d.getString("payment");
+	                status = d.getString("status");
+	                referenceNumber = d.getString("refnumber");
 	               
-	                op = pymnt + "\n" +stts+ "\n" +rfnmbr+ "\n";
-	                Log.v("BKd output : ", op);
+	                output = payment + "\n" +status+ "\n" +referenceNumber+ "\n";
+	                Log.v("BKd output : ", output);
 			
 		}catch (JSONException e) {
              
@@ -1686,18 +1686,18 @@ private class BookingSubmitTask extends AsyncTask<String, Void, String>
 	@Override
 	protected void onPostExecute(String result) {
 		progressDialog.dismiss();	
-		if(rfnmbr == null){
+		if(referenceNumber == null){
 			Toast.makeText(getBaseContext(), "Internet Connection is down, Please check the internet settings", Toast.LENGTH_SHORT).show();
-		}else if(c2.isChecked()){
+		}else if(cashCheckBox.isChecked()){
 	 	   
 	 	   Intent i=new Intent(getBaseContext(),Thanku.class);
-	 	  i.putExtra("orderreference", rfnmbr);
+	 	  i.putExtra("orderreference", referenceNumber);
 	 	  i.putExtra("mainamount", fare.replaceAll(poundSign, ""));
 	        startActivityForResult(i, REQUEST_CODE);   
 	    }else{
 	    	
 	    	Intent i=new Intent(getBaseContext(),Paymntpro.class);
-	    	i.putExtra("orderreference", rfnmbr);
+	    	i.putExtra("orderreference", referenceNumber);
 	    	i.putExtra("mainamount", fare.replaceAll(poundSign, ""));
 	         startActivityForResult(i, REQUEST_CODE);  
 
