@@ -74,21 +74,21 @@ public class Bookinghistory extends Activity {
 	InputStream responseStream;
 	InputStream historyStream;
 	StringBuilder builder;
-	StringBuilder si;
+	StringBuilder searchBuilder;
 	String jsone;
-	String jsonee;
+	String searchJson;
 	String apicall_response;
 	String url;
-	String giur;
-	String emll;
-	String carName,orderRef,cachedOrderDate,cachedPrice,orderDate, rentFrom, rentTo, price,cachedCarName,cachedFromRef,cachedToRef,cachedOrderRef,gstats;
+	String searchUrl;
+	String email;
+	String carName,orderRef,cachedOrderDate,cachedPrice,orderDate, rentFrom, rentTo, price,cachedCarName,cachedFromRef,cachedToRef,cachedOrderRef,selectedStatus;
 	private int month, day;
 	private static final int REQUEST_CODE =10;
-	String emlll="email";
-	String dfroo="dfro";
-	String dtto="dto";
-	String dstats="status";
-	String dfro, toDate;
+	String emailPart="email";
+	String fromDatePart="dfro";
+	String toDatePart="dto";
+	String statusPart="status";
+	String fromDate, toDate;
 	String op;
 	static final int FROMDATE_DIALOG_ID = 888;
 	static final int TODATE_DIALOG_ID = 999;
@@ -96,7 +96,7 @@ public class Bookinghistory extends Activity {
 	String bookingInfoKey;
 	String historyUrl;
 	int rowIndex;
-	String guty;
+	String statusId;
 	SessionManager sessionManager;
 	private ScrollView scrollView;
 	private ProgressDialog progressDialog;
@@ -122,8 +122,8 @@ public class Bookinghistory extends Activity {
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			emll = extras.getString("email");
-			Log.e("emll","emll in his is :"+(emll != null));
+			email = extras.getString("email");
+			Log.e("emll","emll in his is :"+(email != null));
 		}
 		table = (TableLayout) findViewById(R.id.tableLayout1);
 
@@ -142,17 +142,17 @@ public class Bookinghistory extends Activity {
 		bookingInfoKey = "bookinginfo";
 		historyUrl = "http://www.taxibooking.example/mobapp/bookinghistory.php";
 		// display the booking details in the page
-		new bhst().execute(Adapter);
+		new HistoryTask().execute(Adapter);
 		// search bookings for the selected dates and status
 		btn.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// get selected date
-				dfro = vfromdate.getText().toString();
+				fromDate = vfromdate.getText().toString();
 				toDate = vtodate.getText().toString();
 
-				new bhsti().execute(Adapter);
+				new SearchTask().execute(Adapter);
 
 			}
 		});
@@ -179,7 +179,7 @@ public class Bookinghistory extends Activity {
 			public void onItemSelected(AdapterView adapter, View v, int i,
 					long lng) {
 
-				gstats = String.valueOf(spinner1.getSelectedItem());
+				selectedStatus = String.valueOf(spinner1.getSelectedItem());
 				
 			}
 
@@ -304,7 +304,7 @@ public class Bookinghistory extends Activity {
 	};
 
 	// display the fetched booking history as table format in the page.
-	public void gting() {
+	public void showHistory() {
 
 		
 		table.removeAllViews();
@@ -466,7 +466,7 @@ public class Bookinghistory extends Activity {
 						public void onClick(View v) {
 							Intent bhi = new Intent(getBaseContext(),
 									Individualinfo.class);
-							bhi.putExtra("email", emll);
+							bhi.putExtra("email", email);
 							// get text(rf no) from the row
 							bhi.putExtra("rfno", label1.getText());
 
@@ -477,18 +477,18 @@ public class Bookinghistory extends Activity {
 							LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 				} catch (Exception e) {
 					// in case of no bookings
-					dia();
+					noBookingsDialog();
 				}
 				rowIndex++;
 			}
 		} catch (Exception e1) {
 			// in case of no bookings
-			dia();
+			noBookingsDialog();
 		}
 	}
 
 	// display the fetched booking search result as table format in the page.
-	public void gtbki() {
+	public void showSearchResults() {
 		
 		table.removeAllViews();
 		TableRow rhead = new TableRow(this);
@@ -552,7 +552,7 @@ public class Bookinghistory extends Activity {
 
 		try {
 
-			jObj = new JSONObject(jsonee);
+			jObj = new JSONObject(searchJson);
 
 			JSONArray resp = jObj.getJSONArray(bookingInfoKey);
 
@@ -648,7 +648,7 @@ public class Bookinghistory extends Activity {
 						public void onClick(View v) {
 							Intent bhi = new Intent(getBaseContext(),
 									Individualinfo.class);
-							bhi.putExtra("email", emll);
+							bhi.putExtra("email", email);
 							// get text(rf no) from the row
 							bhi.putExtra("rfno", label1.getText());
 
@@ -659,18 +659,18 @@ public class Bookinghistory extends Activity {
 							LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 				} catch (JSONException e) {
 					// in case of no bookings
-					dia();
+					noBookingsDialog();
 				}
 				rowIndex++;
 			}
 		} catch (JSONException e2) {
 			// in case of no bookings
-			dia();
+			noBookingsDialog();
 		}
 	}
 	
 	// get response from URL and display as table format in the page.
-		public void gtbi() {
+		public void searchAndShow() {
 			table.removeAllViews();
 			try {
 				HttpClient client = new DefaultHttpClient();
@@ -680,13 +680,13 @@ public class Bookinghistory extends Activity {
 				MultipartEntity reqEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
 
-				reqEntity.addPart(emlll, new StringBody(emll));
-				reqEntity.addPart(dfroo, new StringBody(vfromdate.getText()
+				reqEntity.addPart(emailPart, new StringBody(email));
+				reqEntity.addPart(fromDatePart, new StringBody(vfromdate.getText()
 						.toString()));
 
-				reqEntity.addPart(dtto,
+				reqEntity.addPart(toDatePart,
 						new StringBody(vtodate.getText().toString()));
-				reqEntity.addPart(dstats, new StringBody(guty));
+				reqEntity.addPart(statusPart, new StringBody(statusId));
 
 				post.setEntity(reqEntity);
 				// http response
@@ -724,7 +724,7 @@ public class Bookinghistory extends Activity {
 			}
 
 			if (jsone.equals("")) {
-				dia();
+				noBookingsDialog();
 			} else {
 				TableRow rhead = new TableRow(this);
 
@@ -890,7 +890,7 @@ public class Bookinghistory extends Activity {
 								public void onClick(View v) {
 									Intent bhi = new Intent(getBaseContext(),
 											Individualinfo.class);
-									bhi.putExtra("email", emll);
+									bhi.putExtra("email", email);
 									// get text(rf no) from the row
 									bhi.putExtra("rfno", label1.getText());
 
@@ -916,7 +916,7 @@ public class Bookinghistory extends Activity {
 			}
 		}
 	// in case no bookings
-	public void dia() {
+	public void noBookingsDialog() {
 		// produce a message box
 		AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
 		// set the message
@@ -928,8 +928,8 @@ public class Bookinghistory extends Activity {
 
 			// go to the booking page
 			public void onClick(DialogInterface arg0, int arg1) {
-				Intent t = new Intent(getBaseContext(), Booknow.class);
-				startActivity(t);
+				Intent booknow = new Intent(getBaseContext(), Booknow.class);
+				startActivity(booknow);
 
 			}
 
@@ -954,7 +954,7 @@ public class Bookinghistory extends Activity {
 		// go back to the user home page
 
 		Intent ush = new Intent(getBaseContext(), Userhome.class);
-		ush.putExtra("eml", emll);
+		ush.putExtra("eml", email);
 		startActivityForResult(ush, REQUEST_CODE);
 
 	}
@@ -973,38 +973,38 @@ public class Bookinghistory extends Activity {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			if(gstats.equals("All"))
+			if(selectedStatus.equals("All"))
 			{
-				guty="4";
+				statusId="4";
 			}
-			else if(gstats.equals("Completed"))
+			else if(selectedStatus.equals("Completed"))
 			{
-				guty="3";
+				statusId="3";
 			}
-			else if(gstats.equals("Pending"))
+			else if(selectedStatus.equals("Pending"))
 			{
-				guty="1";
+				statusId="1";
 			}
-			else if(gstats.equals("Cancelled"))
+			else if(selectedStatus.equals("Cancelled"))
 			{
-				guty="2";
+				statusId="2";
 			}
 			else
 			{
-				guty="2";
+				statusId="2";
 			}
 			Log.i("sm.getCheckLoginStatus()","sm.getCheckLoginStatus() is :"+(sessionManager.getGuestEmail() != null));
-			apicall_response = Services.getBookingInfoResult(vfromdate.getText().toString(), vtodate.getText().toString(), guty, emll);
+			apicall_response = Services.getBookingInfoResult(vfromdate.getText().toString(), vtodate.getText().toString(), statusId, email);
 			Log.i("apicall_response", "apicall_response in history is : " + apicall_response);
 			return null;
 		}
 		
 	}
 	
-	private class bhst extends AsyncTask<String, Void, String> {
+	private class HistoryTask extends AsyncTask<String, Void, String> {
 
 		@Override
-		protected String doInBackground(String... dsn) {
+		protected String doInBackground(String... params) {
 		    
 				try {
 					HttpClient client = new DefaultHttpClient();
@@ -1013,7 +1013,7 @@ public class Bookinghistory extends Activity {
 
 					MultipartEntity reqEntity = new MultipartEntity(
 							HttpMultipartMode.BROWSER_COMPATIBLE);
-					reqEntity.addPart("email", new StringBody(emll));
+					reqEntity.addPart("email", new StringBody(email));
 
 					post.setEntity(reqEntity);
 					HttpResponse response = client.execute(post);
@@ -1055,7 +1055,7 @@ public class Bookinghistory extends Activity {
 				
 				@Override
 				public void run() {
-					gting();
+					showHistory();
 				}
 			});
 			
@@ -1073,37 +1073,37 @@ public class Bookinghistory extends Activity {
 	}
 	}
 	
-	private class bhsti extends AsyncTask<String, Void, String> {
+	private class SearchTask extends AsyncTask<String, Void, String> {
 
 		@Override
-		protected String doInBackground(String... dsn) {
+		protected String doInBackground(String... params) {
 
-			giur = "http://www.taxibooking.example/mobapp/bookinginfo.php";
-			if (gstats.equals("All")) {
-				guty = "4";
-			} else if (gstats.equals("Completed")) {
-				guty = "3";
-			} else if (gstats.equals("Pending")) {
-				guty = "1";
-			} else if (gstats.equals("Cancelled")) {
-				guty = "2";
+			searchUrl = "http://www.taxibooking.example/mobapp/bookinginfo.php";
+			if (selectedStatus.equals("All")) {
+				statusId = "4";
+			} else if (selectedStatus.equals("Completed")) {
+				statusId = "3";
+			} else if (selectedStatus.equals("Pending")) {
+				statusId = "1";
+			} else if (selectedStatus.equals("Cancelled")) {
+				statusId = "2";
 			} else {
-				guty = "2";
+				statusId = "2";
 			}
 			try {
 				HttpClient client = new DefaultHttpClient();
 
-				HttpPost post = new HttpPost(giur);
+				HttpPost post = new HttpPost(searchUrl);
 				MultipartEntity reqEntity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);
 
-				reqEntity.addPart(dfroo, new StringBody(vfromdate.getText()
+				reqEntity.addPart(fromDatePart, new StringBody(vfromdate.getText()
 						.toString()));
 
-				reqEntity.addPart(dtto, new StringBody(vtodate.getText()
+				reqEntity.addPart(toDatePart, new StringBody(vtodate.getText()
 						.toString()));
-				reqEntity.addPart(dstats, new StringBody(guty));
-				reqEntity.addPart("email", new StringBody(emll));
+				reqEntity.addPart(statusPart, new StringBody(statusId));
+				reqEntity.addPart("email", new StringBody(email));
 
 				post.setEntity(reqEntity);
 				// http response
@@ -1122,12 +1122,12 @@ public class Bookinghistory extends Activity {
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(responseStream, "UTF-8"));
 
-				si = new StringBuilder();
+				searchBuilder = new StringBuilder();
 
 				for (String sResponse; (sResponse = reader.readLine()) != null;) {
-					si.append(sResponse);
+					searchBuilder.append(sResponse);
 				}
-				jsonee = si.toString();
+				searchJson = searchBuilder.toString();
 
 			}
 			catch (Exception e1) {
@@ -1156,7 +1156,7 @@ public class Bookinghistory extends Activity {
 				
 				@Override
 				public void run() {
-					gtbki();
+					showSearchResults();
 				}
 			});
 			

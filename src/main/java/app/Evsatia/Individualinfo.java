@@ -57,8 +57,8 @@ public class Individualinfo extends Activity {
 	JSONObject jObj;
 	JSONObject infoJson;
 	InputStream infoStream;
-	String guty;
-	String gur;
+	String infoUrl;
+	String historyUrl;
 
 
 	TextView orderDateView, rentFromView, rentToView, priceView, carNameView;
@@ -99,16 +99,16 @@ public class Individualinfo extends Activity {
     private TextView detailText8;
     private int extraIndex;
     final int REQUEST_CODE = 10;
-   String emlll = "email";
+   String emailPart = "email";
     private PopupWindow popupWindow;
     private View popupView;
 	private ImageView fromdate;
 	private ImageView todate;
 	 String  bookingHistoryKey, cachedFromRef, cachedToRef, cachedPrice, cachedCarName, cachedOrderDate, bookingInfoKey;
-	 String  emll;
-	 String  dfroo = "dfro";
-	 String  dtto = "dto";
-	 String  dstats = "status";
+	 String  email;
+	 String  fromDatePart = "dfro";
+	 String  toDatePart = "dto";
+	 String  statusPart = "status";
 	 Map<String, String> bookingMap = new HashMap<String, String>();
 	 
 	private Spinner spinner1;
@@ -124,7 +124,7 @@ public class Individualinfo extends Activity {
 	
 	static final int FROMDATE_DIALOG_ID = 888;
 	static final int TODATE_DIALOG_ID = 999;
-	String Adapter, gstats,gorf,giur;
+	String Adapter, selectedStatus,gorf,searchUrl;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -164,9 +164,9 @@ public class Individualinfo extends Activity {
 		protected String doInBackground(String... params) {
 			try {
 
-				 guty = "http://www.taxibooking.example/mobapp/individualinfo.php"; 
+				 infoUrl = "http://www.taxibooking.example/mobapp/individualinfo.php"; 
 				HttpClient client = new DefaultHttpClient();
-				HttpPost post = new HttpPost(guty);
+				HttpPost post = new HttpPost(infoUrl);
 				MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 				reqEntity.addPart("email", new StringBody(userEmail));
 				reqEntity.addPart("refno", new StringBody(referenceNumber));
@@ -209,7 +209,7 @@ public class Individualinfo extends Activity {
 
 				@Override
 				public void run() {
-					gtbi();
+					showInfo();
 
 				}
 
@@ -232,7 +232,7 @@ public class Individualinfo extends Activity {
 
 	}
 	
-	public void gtbh(){
+	public void showHistory(){
 		
 		table.removeAllViews();
 		TableRow rhead = new TableRow(this);
@@ -305,7 +305,7 @@ TextView bdate = new TextView(this);
 			HttpGet request = new HttpGet();
 			request.setHeader("Content-Type", "text/plain; charset=utf-8");
 			try {
-				request.setURI(new URI(gur + emll));
+				request.setURI(new URI(historyUrl + email));
 			} catch (URISyntaxException e1) {
 
 			}
@@ -437,7 +437,7 @@ TextView bdate = new TextView(this);
 	}
 	
 	
-	public void gtbi(){
+	public void showInfo(){
 		
 		table.removeAllViews();
 		TableRow rhead = new TableRow(this);
@@ -475,8 +475,8 @@ TextView bdate = new TextView(this);
 		// Fill the detail fields from the booking, then list its status history
 		try {
 			jObj = new JSONObject(jsone);
-			JSONObject respe = jObj.getJSONObject("bookinginfo");
-			JSONArray resp = respe.getJSONArray("bookinginfo");
+			JSONObject infoObject = jObj.getJSONObject("bookinginfo");
+			JSONArray resp = infoObject.getJSONArray("bookinginfo");
 		
 			for (int i = 0; i < resp.length(); i++) {
 				
@@ -504,13 +504,13 @@ TextView bdate = new TextView(this);
 				
 			}
 			
-			JSONObject resppe = jObj.getJSONObject("bookingstatusinfo");
-			JSONArray respp = resppe.getJSONArray("bookingstatusinfo");
+			JSONObject statusObject = jObj.getJSONObject("bookingstatusinfo");
+			JSONArray statusArray = statusObject.getJSONArray("bookingstatusinfo");
 			
 			
-			for (int i = 0; i < respp.length(); i++) {
+			for (int i = 0; i < statusArray.length(); i++) {
 				
-				JSONObject c = respp.getJSONObject(i);
+				JSONObject c = statusArray.getJSONObject(i);
 
 				orderRef = c.getString("order_ref_number");
 				orderDate = c.getString("updatedby");
