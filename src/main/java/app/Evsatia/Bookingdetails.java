@@ -1255,7 +1255,7 @@ public void NOCS(){
 //end here
 
 //To remove duplicate entries from the list.method starts here
-public static void rmvDplc(ArrayList dtt)
+public static void removeDuplicatesInAnyOrder(ArrayList dtt)
 {
  HashSet h = new HashSet(dtt);
  dtt.clear();
@@ -1264,7 +1264,7 @@ public static void rmvDplc(ArrayList dtt)
 //method ends here
 
 //To remove duplicate entries and sort the list.method starts here
-public static void rmvdplc(ArrayList dtt)
+public static void removeDuplicatesSorted(ArrayList dtt)
 {
  TreeSet ht = new TreeSet(dtt);
  dtt.clear();

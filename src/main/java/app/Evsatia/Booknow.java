@@ -126,7 +126,7 @@ public class Booknow extends Activity {
 		   TextView headerView = (TextView) findViewById(R.id.textView2);
 			wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 			if (!wifi.isWifiEnabled()) {
-				widia();
+				wifiDialog();
 			} 
 			
 						Bundle extras = getIntent().getExtras();
@@ -220,7 +220,7 @@ public class Booknow extends Activity {
 		  * fetching a JSON object from the given URL using an HTTP GET...
 		  */
 
-		 public JSONObject getjsary(String strFinal) {
+		 public JSONObject getJson(String strFinal) {
 		   
 		   try {
 		    DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -275,9 +275,9 @@ public class Booknow extends Activity {
 
 		   return jObj;
 		 }
-		 public void examin() {
+		 public void examine() {
 
-		  JSONObject json = getjsary(url);
+		  JSONObject json = getJson(url);
 		  try {
 		   // Getting Array of destinations
 		   destinationArray = json.getJSONArray(destinationName);
@@ -381,7 +381,7 @@ public class Booknow extends Activity {
 		    destinationName = des;
 		   }
 
-		    JSONObject json = getjsary(url+destinationName);
+		    JSONObject json = getJson(url+destinationName);
 		  
 		   try {
 		    // Getting Array of destinations
@@ -782,7 +782,7 @@ public class Booknow extends Activity {
 		/*
 		 * Wifi Dialog Box..
 		 */
-		public void widia() {
+		public void wifiDialog() {
 			AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
 			alertbox.setTitle("Need Internet connection to use this App");
 			alertbox.setMessage("Please Switch on the Wifi/Mobile Internet");

@@ -276,9 +276,9 @@ public class Getprice extends Activity {
 
 		spinner1 = (Spinner) findViewById(R.id.spinner1);
 
-		List<String> rm = new ArrayList<String>(Arrays.asList(fromOptions
+		List<String> splitFrom = new ArrayList<String>(Arrays.asList(fromOptions
 				.split(",")));
-		HashSet<String> uniqueItems = new HashSet<String>(rm);
+		HashSet<String> uniqueItems = new HashSet<String>(splitFrom);
 
 		ArrayList<String> dfrom = new ArrayList<String>(uniqueItems);
 		Collections.sort(dfrom);
@@ -293,7 +293,7 @@ public class Getprice extends Activity {
 		spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView adapater, View v, int i,
+			public void onItemSelected(AdapterView adapter, View v, int i,
 					long lng) {
 
 				new FareQueryTask().execute(adapterName);
@@ -312,11 +312,11 @@ public class Getprice extends Activity {
 
 		spinner2 = (Spinner) findViewById(R.id.spinner2);
 
-		ArrayList<String> rt = new ArrayList<String>(Arrays.asList(toOptions
+		ArrayList<String> splitTo = new ArrayList<String>(Arrays.asList(toOptions
 				.split(",")));
 
-		HashSet<String> t = new HashSet<String>(rt);
-		ArrayList<String> dtooo = new ArrayList<String>(t);
+		HashSet<String> uniqueTo = new HashSet<String>(splitTo);
+		ArrayList<String> dtooo = new ArrayList<String>(uniqueTo);
 		Collections.sort(dtooo);
 
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
@@ -328,7 +328,7 @@ public class Getprice extends Activity {
 		spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView adapater, View v, int i,
+			public void onItemSelected(AdapterView adapter, View v, int i,
 					long lng) {
 				descriptionScroll.setVisibility(View.VISIBLE);
 				new FareQueryTask().execute(adapterName);
@@ -345,10 +345,10 @@ public class Getprice extends Activity {
 
 		spinner3 = (Spinner) findViewById(R.id.spinner3);
 
-		List<String> ca = new ArrayList<String>(Arrays.asList(carNames
+		List<String> splitCars = new ArrayList<String>(Arrays.asList(carNames
 				.split(",")));
-		HashSet<String> cz = new HashSet<String>(ca);
-		ArrayList<String> dcar = new ArrayList<String>(cz);
+		HashSet<String> uniqueCars = new HashSet<String>(splitCars);
+		ArrayList<String> dcar = new ArrayList<String>(uniqueCars);
 		Collections.sort(dcar);
 
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
@@ -360,7 +360,7 @@ public class Getprice extends Activity {
 		spinner3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView adapater, View v, int i,
+			public void onItemSelected(AdapterView adapter, View v, int i,
 					long lng) {
 				new FareQueryTask().execute(adapterName);
 			}
@@ -373,13 +373,13 @@ public class Getprice extends Activity {
 
 	}
 
-	public static void rmvDplc(ArrayList list) {
+	public static void removeDuplicatesInAnyOrder(ArrayList list) {
 		HashSet h = new HashSet(list);
 		list.clear();
 		list.addAll(h);
 	}
 
-	public static void rmvdplc(ArrayList list) {
+	public static void removeDuplicatesSorted(ArrayList list) {
 		TreeSet ht = new TreeSet(list);
 		list.clear();
 		list.addAll(ht);
@@ -505,7 +505,7 @@ public class Getprice extends Activity {
 
 	}
 
-	public void gtinfo() {
+	public void getFareInfo() {
 
 		selectedCarType = String.valueOf(spinner3.getSelectedItem());
 		selectedFrom = String.valueOf(spinner1.getSelectedItem());

@@ -36,10 +36,10 @@ public class Paymntpro extends Activity {
 		Bundle extras = getIntent().getExtras();
 		orderReference = extras.getString("orderreference");
 		mainAmount = extras.getString("mainamount");
-		new payment().execute(orderReference);
+		new PaymentTask().execute(orderReference);
 	}
 
-	private class payment extends AsyncTask<String, Void, String> {
+	private class PaymentTask extends AsyncTask<String, Void, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -47,7 +47,7 @@ public class Paymntpro extends Activity {
 		}
 
 		@Override
-		protected String doInBackground(String... dsn) {
+		protected String doInBackground(String... params) {
 			String answer = PARAMS.NOCON_MSG;
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
