@@ -476,11 +476,11 @@ TextView bdate = new TextView(this);
 		try {
 			jObj = new JSONObject(jsone);
 			JSONObject infoObject = jObj.getJSONObject("bookinginfo");
-			JSONArray resp = infoObject.getJSONArray("bookinginfo");
+			JSONArray infoArray = infoObject.getJSONArray("bookinginfo");
 		
-			for (int i = 0; i < resp.length(); i++) {
+			for (int i = 0; i < infoArray.length(); i++) {
 				
-				JSONObject c = resp.getJSONObject(i);
+				JSONObject c = infoArray.getJSONObject(i);
 
 				orderRef = c.getString("order_ref_number");
 				orderDate = c.getString("arrival_date");
